@@ -1,0 +1,326 @@
+package app.camera.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.e_2;
+
+import com.yunquaiyy.xzapp.R;
+
+import app.browser.core.camera.view.CameraPreviewView;
+
+import app.browser.StringDecoder;
+
+import base.ActivityHelper;
+import base.ImageChoiceListener;
+
+import webmenu.TaskRunner;
+import webmenu.CaptureCallback;
+
+import actions.ClickHandler;
+
+import cameradriver.CameraManager;
+import cameradriver.FlashControl;
+
+import decoding.CaptureHandler;
+import decoding.DecodeThread;
+
+import java.io.IOException;
+import java.util.Collections;
+
+public class CameraActivity extends ImageChoiceListener implements SurfaceHolder.Callback, CaptureCallback {
+
+	// Returns a fixed tag; callers ignore the result.
+	public static String marker() { return "r0y0qh4nkwg5hsvk"; }
+	// Intentionally does nothing.
+	public static void trace(String first, String second) { }
+	public final ActivityHelper mReferenceEquals = new ActivityHelper(this);
+	public CaptureHandler mCaptureThread;
+	public CameraPreviewView mPreviewView;
+	public RelativeLayout mChooseImageButton;
+	public RelativeLayout mFlashButton;
+	public boolean mFlag;
+	public boolean mStarted;
+	public TextView vStatusView;
+	public boolean flashIsActive = false;
+	public ProgressDialog progDailog = null;
+	public String imagepath = null;
+
+	public CameraActivity() {
+		marker();
+	}
+
+	// Base64-decodes the input, keeps the part after the separator and unescapes it;
+	// returns the input unchanged if that fails.
+	public static String decodeText(String encoded) {
+		try {
+			String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
+			marker();
+			trace("\u00faf\u0109", "\u00faf\u0109");
+			decoded = decoded.split("\u00faf\u0109")[1];
+			marker();
+			trace("\\'", "\\'");
+			marker();
+			trace("'", "'");
+			decoded = decoded.replace("\\'", "'");
+			marker();
+			trace("\n", "\n");
+			decoded = decoded.replace("\\n", "\n");
+			marker();
+			trace("\\r", "\\r");
+			trace("", "");
+			decoded = decoded.replace("\\r", "");
+			marker();
+			return decoded;
+		} catch (Exception e) {
+			marker();
+			return encoded;
+		}
+	}
+
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ab);
+		Application application = this.getApplication();
+		if (CameraManager.instance == null) {
+			CameraManager.instance = new CameraManager(application);
+		}
+		mPreviewView = findViewById(R.id.e_);
+		mChooseImageButton = findViewById(R.id.dt);
+		mFlashButton = findViewById(R.id.du);
+		vStatusView = findViewById(R.id.e7);
+
+		mChooseImageButton.setOnClickListener(new ClickHandler(this, 0));
+		mFlashButton.setOnClickListener(new ClickHandler(this, 1));
+		vStatusView.setOnClickListener(new ClickHandler(this, 2));
+		mStarted = false;
+		marker();
+	}
+
+
+
+
+
+	public final void toggleFlash() {
+		if (CameraManager.camera == null) {
+			CameraManager.camera = Camera.open();
+		}
+		Camera camera = CameraManager.camera;
+		Camera.Parameters parameters = null;
+		if (flashIsActive) {
+			mFlashButton.setBackground(getResources().getDrawable(R.drawable.ay));
+			parameters = camera.getParameters();
+			marker();
+			Collections.emptySet();
+			parameters.setFlashMode(StringDecoder.decodeSegmentAlt(decodeText("")));
+		} else {
+			mFlashButton.setBackground(getResources().getDrawable(R.drawable.b3));
+			parameters = camera.getParameters();
+			marker();
+			trace("off", "off");
+			parameters.setFlashMode("off");
+		}
+		camera.setParameters(parameters);
+		marker();
+	}
+
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder) {
+
+		if (!mStarted) {
+			mStarted = true;
+			try {
+				CameraManager.instance.openDriver(holder);
+			} catch (IOException | RuntimeException e) {
+				marker();
+				return;
+			}
+			if (mCaptureThread == null) {
+				mCaptureThread = new CaptureHandler(this, null, null);
+			}
+		}
+		marker();
+
+	}
+
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		marker();
+	}
+
+
+
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 100) {
+				Uri imageUri = data.getData();
+				try {
+					String wholeID = DocumentsContract.getDocumentId(imageUri);
+					marker();
+					trace(":", ":");
+					String[] idArray = wholeID.split(":");
+					if(idArray != null) {
+						String id = idArray.length > 1 ? idArray[1] : idArray[0];
+
+						marker();
+						trace("Ze6fiMSLw7pmxIlZOGVjeEpYSGxzTzV4SU5mWkdGMFljZVd3N25FZzJISGxNU0LDumbEiceaw7nEjQ==", "Ze6fiMSLw7pmxIlZOGVjeEpYSGxzTzV4SU5mWkdGMFljZVd3N25FZzJISGxNU0LDumbEiceaw7nEjQ==");
+						String[] column = { StringDecoder.decodeSegmentAlt(decodeText("")) };
+						marker();
+						trace("YmXEjcO6ZsSJWmU2ZmlNU0R4NWJEdWNTRFgybGtQVC9IbHNPNXhJUER1V0hFZ3c9PcO6ZsSJx5xkxI8=", "YmXEjcO6ZsSJWmU2ZmlNU0R4NWJEdWNTRFgybGtQVC9IbHNPNXhJUER1V0hFZ3c9PcO6ZsSJx5xkxI8=");
+						String sel = StringDecoder.decodeSegmentAlt(decodeText(""));
+						String[] selectionArgs = { id };
+
+						Cursor hehe = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
+
+						int columnIndex = hehe.getColumnIndex(column[0]);
+						String filePath = null;
+						if (hehe.moveToFirst()) {
+							filePath = hehe.getString(columnIndex);
+						}
+						hehe.close();
+
+						this.imagepath = filePath;
+					}
+				}
+				catch (Exception e) {
+					this.imagepath = null;
+				}
+
+				if (this.progDailog == null){
+					this.progDailog = new ProgressDialog(this);
+				}
+				marker();
+				trace("w7rFq8SPw7pmxIlZc1dyeElYSGxzTzV4SVBtcmFQbG5Lam1pYXZtajQ4dUxpN0hsc081eElQRHZNZVV4SVU9w7pmxInun4jDvMSR", "w7rFq8SPw7pmxIlZc1dyeElYSGxzTzV4SVBtcmFQbG5Lam1pYXZtajQ4dUxpN0hsc081eElQRHZNZVV4SVU9w7pmxInun4jDvMSR");
+				this.progDailog.setMessage(StringDecoder.decodeSegmentAlt(decodeText("")));
+				this.progDailog.setCancelable(false);
+				this.progDailog.show();
+
+				TaskRunner.get().execute(new e_2(12, this));
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+		marker();
+	}
+
+
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+		marker();
+
+	}
+
+
+
+
+	@Override
+	public final void onResume() {
+
+		super.onResume();
+		SurfaceView sv = (SurfaceView)this.findViewById(R.id.dx);
+		SurfaceHolder sh = sv.getHolder();
+		if (mStarted) {
+			boolean opened = true;
+			try {
+				CameraManager.instance.openDriver(sh);
+			} catch (IOException | RuntimeException e) {
+				opened = false;
+			}
+			if (opened && mCaptureThread == null) {
+				mCaptureThread = new CaptureHandler(this, null, null);
+			}
+		} else {
+			sh.addCallback(this);
+			//noinspection ConstantConditions,deprecation
+			sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		}
+		marker();
+		Collections.emptySet();
+		((AudioManager) getSystemService(StringDecoder.decodeSegmentAlt(decodeText("")))).getRingerMode();
+		mFlag = true;
+
+		marker();
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		if (this.flashIsActive) {
+			this.flashIsActive = !this.flashIsActive;
+			toggleFlash();
+		}
+		if (mCaptureThread != null) {
+			mCaptureThread.state = 3;
+			CameraManager cameraManager = CameraManager.instance;
+			Camera camera = CameraManager.camera;
+			if (camera != null) {
+				if (cameraManager.previewing) {
+					if (!cameraManager.useOneShotPreviewCallback) {
+						camera.setPreviewCallback((Camera.PreviewCallback) null);
+					}
+					CameraManager.camera.stopPreview();
+					cameraManager.previewCallback.handler = null;
+					cameraManager.previewCallback.message = 0;
+					cameraManager.autoFocusCallback.handler = null;
+					cameraManager.autoFocusCallback.message = 0;
+					cameraManager.previewing = false;
+				}
+			}
+			DecodeThread captureThread = this.mCaptureThread.decodeThread;
+			try {
+				captureThread.handlerLatch.await();
+			} catch (InterruptedException e) {
+				;
+			}
+			Message message = Message.obtain(captureThread.handler, R.id.dp);
+			message.sendToTarget();
+
+			try {
+				captureThread.join();
+			} catch (InterruptedException e) {
+				; // continue
+			}
+			this.mCaptureThread.removeMessages(R.id.d6);
+			this.mCaptureThread.removeMessages(R.id.d5);
+			this.mCaptureThread = null;
+		}
+
+		if (CameraManager.camera != null) {
+			Object flashTarget = FlashControl.flashTarget;
+			if (flashTarget != null) {
+				Object[] args = {Boolean.FALSE};
+				FlashControl.invoke(FlashControl.flashMethod, flashTarget, args);
+			}
+			CameraManager.camera.release();
+			CameraManager.camera = null;
+		}
+
+		marker();
+	}
+
+
+}

@@ -1,0 +1,247 @@
+package app.webview2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.browser.core.AppContextHolder;
+import app.browser.core.HostContext;
+import app.browser.StringDecoder;
+import bus.Dispatcher;
+import config.AppConfig;
+import event.WebMenuEvent;
+import app.tasks.DispatchTask;
+import app.webview.MessageDialog;
+
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.yunquaiyy.xzapp.R;
+
+import java.net.URL;
+
+public final class WebChromeHandler extends WebChromeClient {
+    public final WebViewHelper state;
+
+    public WebChromeHandler(WebViewHelper wrapper) {
+        this.state = wrapper;
+    }
+
+    public static String marker() {
+        return "jq0qlg7vqxzv5wfb7zzvmbrmo8el7m4";
+    }
+
+    public static void traceEvent(String tag, String value) { /* Empty */ }
+
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+    public static String decodeText(String b64) {
+        try {
+            String lines = new String(Base64.decode(b64, Base64.DEFAULT));
+            String lines3 = lines.split("\ue7c8\u01da\u0103")[1];
+            return lines3.replace("\\'", "'")
+                    .replace("\\n", "\n")
+                    .replace("\\r", "");
+        } catch (Exception decodeError) {
+            return b64;
+        }
+    }
+    @Override
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean userGesture, Message msg) {
+        return super.onCreateWindow(webView, isDialog, userGesture, msg);
+    }
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        WebViewHelper helper = this.state;
+        String database = StringDecoder.decode(decodeText(""));
+        try {
+            MessageDialog dialog = new MessageDialog(helper.context);
+            dialog.message = helper.context.getString(R.string.au);
+            StringBuilder builder = new StringBuilder(database).append(escapeHtml(new URL(helper.webView.getUrl()).getHost()));
+            dialog.htmlText = builder.append(StringDecoder.decode(decodeText("")))
+                    .toString();
+            String rightText = StringDecoder.decode(decodeText(""));
+            GeolocationChoiceListener choiceListener = new GeolocationChoiceListener(this, geolocationPermissionsCallback, str);
+            dialog.rightText = rightText;
+            dialog.rightListener = choiceListener;
+            String leftText = StringDecoder.decode(decodeText(""));
+            GeolocationCancelListener cancelListener = new GeolocationCancelListener(0, this);
+            dialog.leftText = leftText;
+            dialog.leftListener = cancelListener;
+            dialog.show();
+        } catch (Exception e) {
+
+        }
+        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+    }
+    @Override
+    public final void onHideCustomView() {
+        if (!AppConfig.customViewDisabled) {
+            WebViewHelper helper = this.state;
+            if (helper.videoView == null) {
+                return;
+            }
+            Context context = helper.context;
+            Activity activity = (Activity) context;
+            String str = AppConfig.orientation;
+            activity.setRequestedOrientation(!str.equals(decodeText("")) ? 1 : 0);
+            helper.videoView.setVisibility(View.GONE);
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(helper.videoView);
+            helper.videoView = null;
+            helper.customViewCallback.onCustomViewHidden();
+            helper.webView.setVisibility(View.VISIBLE);
+            if (context instanceof HostContext) {
+                ((HostContext) context).setFullscreen(AppConfig.fullscreenDefault);
+            }
+        }
+    }
+    @Override
+    public final View getVideoLoadingProgressView() {
+        WebViewHelper helper = this.state;
+        if (helper.overlayView == null) {
+            helper.overlayView = LayoutInflater.from(helper.context).inflate(R.layout.ag, (ViewGroup) null);
+        }
+        View view = helper.overlayView;
+        return view;
+    }
+    @Override
+    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewHelper helper = this.state;
+        try {
+            MessageDialog dialog = new MessageDialog(helper.context);
+            dialog.message = helper.context.getString(R.string.au);
+            dialog.htmlText = escapeHtml(str2);
+            dialog.rightText = helper.context.getString(R.string.ak);
+            dialog.rightListener = new JsResultListener(jsResult, 1);
+            dialog.leftText = helper.context.getString(R.string.ai);
+            dialog.leftListener = new JsResultListener(jsResult, 0);
+            dialog.show();
+        } catch (Exception e1) {
+
+        }
+        return true;
+    }
+    @Override
+    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewHelper helper = this.state;
+        MessageDialog dialog = new MessageDialog(helper.context);
+        dialog.message = helper.context.getString(R.string.av);
+        dialog.htmlText = escapeHtml(str2);
+        dialog.rightText = helper.context.getString(R.string.ak);
+        dialog.rightListener = new JsResultListener(jsResult, 3);
+        dialog.leftText = helper.context.getString(R.string.ai);
+        dialog.leftListener = new JsResultListener(jsResult, 2);
+        dialog.show();
+        return true;
+    }
+    @Override
+    public final void onReceivedIcon(WebView webView, Bitmap bitmap) {
+        super.onReceivedIcon(webView, bitmap);
+    }
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        WebViewHelper wrapper = this.state;
+        HostContext activity = wrapper.hostContext;
+        if (activity != null) {
+            HostContext mainActivity = (HostContext) activity;
+            mainActivity.showUrl(str);
+        }
+    }
+    @Override
+    public final void onReceivedTouchIconUrl(WebView webView, String str, boolean z) {
+        super.onReceivedTouchIconUrl(webView, str, z);
+    }
+    @Override
+    public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+        WebMenuEvent event = new WebMenuEvent(332341);
+        Dispatcher.getDefault().post(event);
+        AppContextHolder.enabled = true;
+        AppContextHolder.debuggable = true;
+
+        WebViewHelper helper = this.state;
+        Context context = helper.context;
+        if (context instanceof HostContext) {
+            ((HostContext) context).setFullscreen(true);
+        }
+        if (AppConfig.customViewDisabled) {
+            customViewCallback.onCustomViewHidden();
+        } else {
+            helper.webView.setVisibility(8);
+            if (helper.videoView != null) {
+                customViewCallback.onCustomViewHidden();
+                super.onShowCustomView(view, customViewCallback);
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+            helper.videoView = view;
+            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(view, params);
+            helper.customViewCallback = customViewCallback;
+        }
+        if (AppConfig.showPopupOnCustomView) {
+            HostContext activity = (HostContext) context;
+            PopupWindow window = activity.popupWindow;
+            View anchor = activity.findViewById(R.id.dm);
+            window.showAsDropDown(anchor);
+            new PopupDismisser(window).start();
+        }
+        super.onShowCustomView(view, customViewCallback);
+    }
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        WebViewHelper helper = this.state;
+        HostContext mainActivity = (HostContext) helper.context;
+        mainActivity.filesCallback = valueCallback;
+        mainActivity.showSourceDialog();
+        return true;
+    }
+    @Override
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+        WebViewHelper wrapper = this.state;
+        HostContext activity = (HostContext) wrapper.context;
+        activity.fileCallback = valueCallback;
+        activity.showSourceDialog();
+    }
+    @Override
+    public final void onProgressChanged(WebView webView, int progress) {
+        WebViewHelper helper = this.state;
+        if (helper.progressCounter >= 95 && progress >= 40) {
+            helper.animateProgress(helper.progressCounter, 100, 100);
+        }
+        if (progress >= 40 && helper.progressBar.getVisibility() == 0) {
+            helper.progressBar.setVisibility(8);
+        }
+
+        if (progress >= 60 && helper.webView.getVisibility() != 0) {
+            helper.webView.setVisibility(0);
+        }
+        super.onProgressChanged(webView, progress);
+
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest permissionRequest) {
+        WebViewHelper helper = this.state;
+        ((Activity) helper.context).runOnUiThread(new DispatchTask(this, 11, permissionRequest));
+    }
+}
