@@ -7,7 +7,7 @@ package app.browser;
 
 public class StringDecoder {
 
-    public static String decodeSegment(String input) {
+    public static String decode(String input) {
         try {
             byte[] decodedBytes = android.util.Base64.decode(input, android.util.Base64.DEFAULT);
             String decodedString = new String(decodedBytes);

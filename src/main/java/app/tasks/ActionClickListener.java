@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.webview.TransferProgressListener;
 

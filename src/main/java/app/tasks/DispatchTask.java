@@ -20,25 +20,25 @@ import android.widget.Toast;
 
 import com.yunquaiyy.xzapp.R;
 
-import app.browser.BrowserActivity2;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.webmenu.CallbackRegistry;
 import app.webview.DownloadHandler;
 import app.webview2.CustomChromeClient;
 import app.webview2.WebChromeHandler;
 import listeners.DialogClickListener;
-import ui.DialogBuilder;
-import ui.DialogParams;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
 import ui.TaskPool;
 import menu.ActionListener;
 import menu.PendingAction;
 import compat.ActivityCallbacks;
-import compat.PermissionCompat;
+import app.compat.PermissionCompat;
 import compat.ReflectionCache;
 import requests.Request;
 import requests.RequestHandler;
 import requests.RequestQueue;
-import util.MessageUtil;
+import app.webmenu.AppHelper;
 import dispatch.Dispatcher;
 import dispatch.Session;
 
@@ -252,22 +252,22 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 7: {
-                ((BrowserActivity2) this.payload1).loadUrl((String) this.payload2);
+                ((HostContext) this.payload1).loadUrl((String) this.payload2);
                 placeholderTag();
                 break;
             }
             case 8: {
                 TaskPool taskPool = (TaskPool) this.payload1;
-                BrowserActivity2 browser = (BrowserActivity2) taskPool.owner;
+                HostContext browser = (HostContext) taskPool.owner;
                 if (!browser.isAllowedScheme(browser.context, (String) this.payload2)) {
-                    ((BrowserActivity2) taskPool.owner).uiHandler.post(new androidx.activity.e_2(10, this));
+                    ((HostContext) taskPool.owner).uiHandler.post(new androidx.activity.e_2(10, this));
                 }
                 placeholderTag();
                 break;
             }
             case 9: {
                 DownloadHandler downloadHandler = (DownloadHandler) this.payload1;
-                BrowserActivity2 owner = downloadHandler.owner;
+                HostContext owner = downloadHandler.owner;
                 if (!owner.isAllowedScheme(owner.context, (String) this.payload2)) {
                     downloadHandler.owner.uiHandler.post(new androidx.activity.e_2(11, this));
                 }
@@ -343,7 +343,7 @@ public final class DispatchTask implements Runnable {
                             Context messageContext = customChromeClient.host.context;
                             placeholderTag();
                             Collections.emptyList();
-                            MessageUtil.showMessage(messageContext,
+                            AppHelper.showMessage(messageContext,
                                     StringDecoder.decode(decodeText("")));
                         }
                     }
@@ -418,7 +418,7 @@ public final class DispatchTask implements Runnable {
                             Context messageContext = webChromeHandler.state.context;
                             placeholderTag();
                             Thread.yield();
-                            MessageUtil.showMessage(messageContext,
+                            AppHelper.showMessage(messageContext,
                                     StringDecoder.decode(decodeText("")));
                         }
                     }

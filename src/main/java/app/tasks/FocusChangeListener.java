@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.web.TouchWebView;
 

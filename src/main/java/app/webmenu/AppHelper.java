@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.tasks.ActionClickListener;
 import app.tasks.DispatchTask;
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.webview.NavClickListener;
 

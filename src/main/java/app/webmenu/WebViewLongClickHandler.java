@@ -12,9 +12,9 @@ import android.webkit.WebView;
 
 import com.yunquaiyy.xzapp.R;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.web.touch.SwipeWebView;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.Calendar;
 import java.util.Collections;

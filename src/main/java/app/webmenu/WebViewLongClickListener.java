@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import com.tencent.smtt.sdk.WebView;
 import com.yunquaiyy.xzapp.R;
 
-import app.browser.HostContext;
-import app.browser.touch.X5WebView;
-import app.config.AppConfig;
+import app.browser.main.HostContext;
+import app.web.touch.PagedWebView;
+import config.AppConfig;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
     public final Activity activity;
     public final WebView webView;
 
-    public WebViewLongClickListener(HostContext context, X5WebView webView) {
+    public WebViewLongClickListener(HostContext context, PagedWebView webView) {
         this.activity = context;
         this.webView = webView;
         marker();

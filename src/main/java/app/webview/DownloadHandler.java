@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.webkit.DownloadListener;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.tasks.DispatchTask;
 import app.webmenu.TaskRunner;
 

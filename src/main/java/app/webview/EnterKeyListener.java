@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 
 /**
  *  地址栏回车

@@ -39,7 +39,7 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
-        host.filePathCallback = host.filePathCallback;
+        host.filePathCallback = filePathCallback;
         FileChooserActivity.openFileChooser(host);
 
         tag();

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import v1.AppConfig;
+import config.AppConfig;
 
 /**
  *  隐藏启动动画

@@ -26,7 +26,7 @@ public final class MessageDialog extends Dialog {
     public int height = 300;
     public CharSequence message = null;
     public String htmlText = null, rightText = null, leftText = null;
-    public android.content.DialogInterface.OnClickListener left_click = null, right_click = null;
+    public android.content.DialogInterface.OnClickListener leftListener = null, rightListener = null;
 
     public MessageDialog(Context context) {
         // This constructor makes a modal dialog that neither back nor an outside touch can close,

@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import com.yunquaiyy.xzapp.R;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.camera.activity.CameraActivity;
 import app.web.TouchWebView;
-import app.compat.CompatUtils;
-import app.config.AppConfig;
-import app.helper.CameraHelper;
-import app.helper.PreviewHelper;
+import app.compat.PermissionCompat;
+import config.AppConfig;
+import app.net.CameraHelper;
+import app.net.PreviewHelper;
 import app.webmenu.AppHelper;
 import app.webmenu.PageCacheHolder;
 
@@ -169,7 +169,7 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 return;
             case 9:
-                activity.confirmExit();
+                activity.handleExit();
                 marker();
                 return;
             case 10:
@@ -182,10 +182,10 @@ public final class NavClickListener implements View.OnClickListener {
                 // so the camera check below runs before the user answers.
                 if (Build.VERSION.SDK_INT >= 23 && !AppConfig.hasPermissions(activity, list) && activity != null) {
                     if (!AppConfig.hasPermissions(activity, list)) {
-                        CompatUtils.requestActivityPermissions(activity, list);
+                        PermissionCompat.requestPermissions(activity, list);
                     }
                 }
-                String[] prefixes = HostContext.schemePrefixes;
+                String[] prefixes = HostContext.DECODED_VALUES;
                 activity.getClass();
                 Camera camera = null;
                 boolean opened = false;
@@ -214,7 +214,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             case 12:
                 activity.splashContainer.setVisibility(8);
-                Hashtable<String, String> table = PageCacheHolder.cache;
+                Hashtable<String, String> table = PageCacheHolder.pages;
                 marker();
                 Collections.emptyList();
                 String str = StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y8eaxItlx5jEiVk4TzZ4SlhIbHNPNXhJTm9ZWE5CWjNKbFpXUk1ZWGZIbHNPNXhJUEhtR1hFZ1E9PWXHmMSJY8O5xI0="));
@@ -231,7 +231,7 @@ public final class NavClickListener implements View.OnClickListener {
                 // commit writes synchronously, so the value is stored before the home page loads.
                 edit2.commit();
                 activity.loadHomePage();
-                activity.initSdksAndPermissions();
+                activity.initSdkAndPermissions();
                 marker();
                 return;
             case 13:

@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.view.VelocityTracker;
 
 import app.browser.AppContextHolder;
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -88,7 +88,7 @@ public final class PageTimer extends CountDownTimer {
         HostContext activity = this.host;
         switch (i) {
             case 0:
-                String[] prefixes = HostContext.schemePrefixes;
+                String[] prefixes = HostContext.DECODED_VALUES;
                 // The home page loads only when the countdown ends, and only in mode 0.
                 activity.loadHomePage();
                 marker();

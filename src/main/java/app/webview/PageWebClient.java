@@ -18,10 +18,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
-import app.config.AppConfig;
-import app.script.ScriptRunner;
+import config.AppConfig;
+import script.ScriptRunner;
 import app.webview2.WebViewHelper;
 
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public final class PageWebClient extends WebViewClient {
             case 1: {
                 WebViewHelper wv = (WebViewHelper) this.target;
                 if (wv.hostContext != null) {
-                    wv.hostContext.showUrl(str);
+                    wv.hostContext.updateAddress(str);
                 }
                 marker();
                 break;
@@ -133,7 +133,7 @@ public final class PageWebClient extends WebViewClient {
                     Bitmap drawingCache = view.getDrawingCache();
                     if (drawingCache != null) {
                         int color = drawingCache.getPixel(100, 3);
-                        ScriptRunner.applyThemeColor(host, color);
+                        ScriptRunner.setStatusBarColor(host, color);
                     }
                 }
                 host.delayHandler.sendEmptyMessageDelayed(0, 5000);
@@ -171,7 +171,7 @@ public final class PageWebClient extends WebViewClient {
                 wv.progressBar.setVisibility(8);
                 wv.webView.setVisibility(0);
                 if (wv.hostContext != null) {
-                    wv.hostContext.showUrl(view.getTitle());
+                    wv.hostContext.updateAddress(view.getTitle());
                 }
                 super.onPageFinished(view, url);
                 marker();

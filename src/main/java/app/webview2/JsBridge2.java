@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import app.browser.core.AppContextHolder;
-import app.browser.core.HostContext;
+import app.browser.AppContextHolder;
+import app.browser.main.HostContext;
 
 public final class JsBridge2 {
     public final WebViewHelper state;

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.browser.core.AppContextHolder;
-import app.browser.core.HostContext;
+import app.browser.AppContextHolder;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
-import bus.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 import config.AppConfig;
 import event.WebMenuEvent;
 import app.tasks.DispatchTask;
@@ -106,7 +106,7 @@ public final class WebChromeHandler extends WebChromeClient {
             helper.customViewCallback.onCustomViewHidden();
             helper.webView.setVisibility(View.VISIBLE);
             if (context instanceof HostContext) {
-                ((HostContext) context).setFullscreen(AppConfig.fullscreenDefault);
+                ((HostContext) context).applyFullscreen(AppConfig.fullscreenDefault);
             }
         }
     }
@@ -160,7 +160,7 @@ public final class WebChromeHandler extends WebChromeClient {
         HostContext activity = wrapper.hostContext;
         if (activity != null) {
             HostContext mainActivity = (HostContext) activity;
-            mainActivity.showUrl(str);
+            mainActivity.updateAddress(str);
         }
     }
     @Override
@@ -170,14 +170,14 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         WebMenuEvent event = new WebMenuEvent(332341);
-        Dispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         AppContextHolder.enabled = true;
         AppContextHolder.debuggable = true;
 
         WebViewHelper helper = this.state;
         Context context = helper.context;
         if (context instanceof HostContext) {
-            ((HostContext) context).setFullscreen(true);
+            ((HostContext) context).applyFullscreen(true);
         }
         if (AppConfig.customViewDisabled) {
             customViewCallback.onCustomViewHidden();
@@ -212,7 +212,7 @@ public final class WebChromeHandler extends WebChromeClient {
         WebViewHelper helper = this.state;
         HostContext mainActivity = (HostContext) helper.context;
         mainActivity.filesCallback = valueCallback;
-        mainActivity.showSourceDialog();
+        mainActivity.showMenuDialog();
         return true;
     }
     @Override
@@ -220,7 +220,7 @@ public final class WebChromeHandler extends WebChromeClient {
         WebViewHelper wrapper = this.state;
         HostContext activity = (HostContext) wrapper.context;
         activity.fileCallback = valueCallback;
-        activity.showSourceDialog();
+        activity.showMenuDialog();
     }
     @Override
     public final void onProgressChanged(WebView webView, int progress) {

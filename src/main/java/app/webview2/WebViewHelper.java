@@ -14,9 +14,9 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 
 import app.web.touch.PagedWebView;
-import app.web.browser.HostContext;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
-import app.web.browser.AppContextHolder;
+import app.browser.AppContextHolder;
 import app.webview.PageWebClient;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import config.AppConfig;
 public final class WebViewHelper {
 
     public final Context context;
-    public final HostContext uiContext;
+    public final HostContext hostContext;
     public final ProgressBar progressBar;
     public final PagedWebView webView;
 
@@ -48,7 +48,7 @@ public final class WebViewHelper {
         PageWebClient webClient = new PageWebClient(1, this);
         WebChromeHandler chromeClient = new WebChromeHandler(this);
 
-        this.uiContext = uiContext;
+        this.hostContext = uiContext;
         this.context = context;
         this.progressBar = progressBar;
         this.webView = webView;

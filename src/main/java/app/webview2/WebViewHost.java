@@ -10,8 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import app.browser.core.AppContextHolder;
-import app.browser.core.HostContext;
+import app.browser.AppContextHolder;
+import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.web.touch.SwipeWebView;
 import config.AppConfig;
@@ -41,7 +41,7 @@ public final class WebViewHost {
                 StringDecoder.decode(decodeText("")));
         webSettings.setBlockNetworkImage(false);
 
-        Context context2 = AppContextHolder.instance;
+        Context context2 = AppContextHolder.context;
         if (context2 == null) {
             throw new IllegalStateException();
         }
@@ -54,7 +54,7 @@ public final class WebViewHost {
         // 文字缩放低于50时重置为100并保存
         if (ScriptRunner.textZoom < 50) {
             ScriptRunner.textZoom = 100;
-            Context context3 = AppContextHolder.instance;
+            Context context3 = AppContextHolder.context;
             if (context3 == null) {
                 throw new IllegalStateException();
             }
@@ -111,7 +111,7 @@ public final class WebViewHost {
         }
         progressAnimator = ValueAnimator.ofInt(from, to);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
-        progressAnimator.addListener(new ProgressEndListener(0, this));
+        progressAnimator.addListener(new ProgressAnimatorListener(0, this));
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();

@@ -41,8 +41,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.browser.AppContextHolder;
+import app.browser.StringDecoder;
 import app.web.touch.SwipeWebView;
-import app.browser.main.webkit.X5WebView;
+import app.web.touch.PagedWebView;
 import app.web.TouchWebView;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
@@ -59,12 +61,12 @@ import dialog.DialogParams;
 
 import display.DisplayCutoutHelper;
 
-import events.Dispatcher;
-import events.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import flags.ConfigFlags;
 
-import permission.PermissionCompat;
+import app.compat.PermissionCompat;
 
 import runner.UrlTask;
 
@@ -73,7 +75,7 @@ import app.tasks.DispatchTask;
 import app.tasks.FocusChangeListener;
 import tasks.TouchListener;
 
-import ui.ScriptRunner;
+import script.ScriptRunner;
 
 import update.WebDialogListener;
 
@@ -81,7 +83,7 @@ import app.webmenu.AppHelper;
 import webmenu.MenuTask;
 import webmenu.OpenUrlListener;
 import app.webmenu.PageCacheHolder;
-import webmenu.ScrollController;
+import event.WebMenuEvent;
 import webmenu.ToggleCancelListener;
 
 import app.webview.DialogCancelListener;
@@ -143,7 +145,7 @@ public class HostContext extends Activity {
     public ViewGroup bottomBar;
     public ViewGroup activeView;
 
-    public X5WebView x5WebView;
+    public PagedWebView x5WebView;
     public SwipeWebView systemWebView;
     public ValueCallback filesCallback;
     public android.webkit.ValueCallback filesCallbackLegacy;
@@ -349,13 +351,13 @@ public class HostContext extends Activity {
         popupView.findViewById(R.id.e5).setOnClickListener(new NavClickListener(this, 3));
         popupView.findViewById(R.id.e6).setOnClickListener(new NavClickListener(this, 6));
 
-        Dispatcher eventDispatcher = Dispatcher.getInstance();
+        EventBus eventDispatcher = EventBus.getDefault();
         boolean registered;
         synchronized (eventDispatcher) {
-            registered = eventDispatcher.subscribers.containsKey(this);
+            registered = eventDispatcher.isRegistered(this);
         }
         if (!registered) {
-            Dispatcher.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
 
         Intent launchIntent = getIntent();
@@ -667,7 +669,7 @@ public class HostContext extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void message(ScrollController condition) {
+    public void message(WebMenuEvent condition) {
 
         int condWhat = condition.what;
         boolean condEnabled = AppContextHolder.enabled;
@@ -804,16 +806,16 @@ public class HostContext extends Activity {
             }
         } else {
             MessageDialog exitDialog = new MessageDialog(this);
-            exitDialog.title = context.getString(R.string.b6);
-            exitDialog.message = getString(R.string.an);
+            exitDialog.message = context.getString(R.string.b6);
+            exitDialog.htmlText = getString(R.string.an);
             String positiveText = context.getString(R.string.ak);
             DialogClickListener positiveListener = new DialogClickListener(this, 5);
-            exitDialog.positiveText = positiveText;
-            exitDialog.positiveListener = positiveListener;
+            exitDialog.rightText = positiveText;
+            exitDialog.rightListener = positiveListener;
             String negativeText = getString(R.string.az);
             DialogClickListener negativeListener = new DialogClickListener(this, 4);
-            exitDialog.negativeText = negativeText;
-            exitDialog.negativeListener = negativeListener;
+            exitDialog.leftText = negativeText;
+            exitDialog.leftListener = negativeListener;
             exitDialog.show();
         }
 

@@ -29,7 +29,7 @@ import app.browser.StringDecoder;
 import base.ActivityHelper;
 import base.ImageChoiceListener;
 
-import webmenu.TaskRunner;
+import app.webmenu.TaskRunner;
 import webmenu.CaptureCallback;
 
 import actions.ClickHandler;
@@ -218,7 +218,7 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
 				this.progDailog.setCancelable(false);
 				this.progDailog.show();
 
-				TaskRunner.get().execute(new e_2(12, this));
+				TaskRunner.getInstance().execute(new e_2(12, this));
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.web.TouchWebView;
-import app.browser.core.HostContext;
+import app.browser.main.HostContext;
 
 import app.webmenu.AppHelper;
 

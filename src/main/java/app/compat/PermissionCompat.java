@@ -1,5 +1,6 @@
 package app.compat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -13,13 +14,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebResourceError;
 import android.widget.ThemedSpinnerAdapter;
 
-import app.browser.HostContext;
+import app.browser.main.HostContext;
 
 import java.util.Calendar;
 import java.util.Collections;
 
 // Static wrappers around Android framework calls.
-public abstract class CompatUtils {
+public abstract class PermissionCompat {
 
     // Base64-decodes the input, takes the part after the delimiter and unescapes it.
     // Returns the input unchanged when it cannot be decoded or split.
@@ -108,16 +109,16 @@ public abstract class CompatUtils {
         return error.getErrorCode();
     }
 
-    public static int checkContextPermission(Context context, String signature) {
+    public static int checkSelfPermission(Context context, String signature) {
         // Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED.
         return context.checkSelfPermission(signature);
     }
 
-    public static int checkActivityPermission(HostContext host, String signature) {
+    public static int checkPermission(HostContext host, String signature) {
         return host.checkSelfPermission(signature);
     }
 
-    public static void requestActivityPermissions(HostContext host, String[] signatures) {
+    public static void requestPermissions(Activity host, String[] signatures) {
         // The request code is always 100, so the result comes back to onRequestPermissionsResult
         // under that code.
         int requestCode = 100;
