@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class AppHelper {
     public static int counter;
+    // Screen width in pixels, set when the browser view is built
+    public static int screenWidth;
     public static HashMap values;
     public static final String[] primaryStrings;
     public static final String[] secondaryStrings;

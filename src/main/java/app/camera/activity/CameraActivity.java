@@ -235,6 +235,12 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
 	}
 
 
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder) {
+		mStarted = false;
+	}
+
+
 
 
 	@Override

@@ -1,0 +1,51 @@
+package androidx.activity;
+
+import app.browser.main.HostContext;
+import app.tasks.DispatchTask;
+import app.webmenu.TaskRunner;
+import app.webview.DownloadHandler;
+
+import ui.TaskPool;
+
+/** Runnable whose work is chosen by kind: 10 and 11 hand a refused address on to HostContext.handleUrlRequest, 12 decodes a picked image. */
+public final class e_2 implements Runnable {
+    public final int kind;
+    public final Object payload;
+
+    public e_2(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 10:
+            case 11: {
+                DispatchTask task = (DispatchTask) payload;
+                HostContext owner = kind == 10
+                        ? (HostContext) ((TaskPool) task.payload1).owner
+                        : ((DownloadHandler) task.payload1).owner;
+                String url = (String) task.payload2;
+                TaskRunner.getInstance().execute(() -> owner.handleUrlRequest(owner, url));
+                break;
+            }
+            default: {
+                // kind 12: decode the QR code in the picked image, then report on the UI thread
+                app.camera.activity.CameraActivity activity = (app.camera.activity.CameraActivity) payload;
+                String text = decoding.DecodeThread.decodeImage(activity.imagepath);
+                activity.runOnUiThread(() -> {
+                    if (activity.progDailog != null) {
+                        activity.progDailog.dismiss();
+                    }
+                    if (text != null) {
+                        decoding.CaptureHandler.handleResult(activity, text);
+                    } else {
+                        app.webmenu.AppHelper.showMessage(activity, "No QR code found in the picture");
+                    }
+                });
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package base;
+
+import android.app.Activity;
+
+/** Holds the activity that created it. */
+public final class ActivityHelper {
+    public final Activity activity;
+
+    public ActivityHelper(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package base;
+
+import android.app.Activity;
+
+/** Activity base class of the QR scanner (CameraActivity). */
+public class ImageChoiceListener extends Activity {
+}

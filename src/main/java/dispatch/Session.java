@@ -1,0 +1,5 @@
+package dispatch;
+
+// A session handed to a Dispatcher.
+public final class Session {
+}

@@ -1,0 +1,6 @@
+package flags;
+
+/** Build flags. */
+public final class ConfigFlags {
+    public static int channelId = 0;
+}

@@ -1,0 +1,5 @@
+package webmenu;
+
+/** Marks the activity that hosts the QR scanner (CameraActivity). */
+public interface CaptureCallback {
+}
