@@ -3,6 +3,7 @@
 // app-cache setters (removed in API 33) do nothing.
 package com.tencent.smtt.sdk;
 
+@SuppressWarnings("deprecation") // forwards to deprecated-but-present Android setters
 public class WebSettings {
 
     public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;

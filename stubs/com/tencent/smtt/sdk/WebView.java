@@ -140,6 +140,7 @@ public class WebView extends FrameLayout {
         }
     }
 
+    @SuppressWarnings("deprecation") // forwards Android's deprecated String-url callbacks too
     private static final class ClientAdapter extends android.webkit.WebViewClient {
         private final WebView owner;
         private final WebViewClient client;
@@ -207,6 +208,7 @@ public class WebView extends FrameLayout {
         }
     }
 
+    @SuppressWarnings("deprecation") // forwards Android's deprecated openFileChooser too
     private static final class ChromeAdapter extends android.webkit.WebChromeClient {
         private final WebView owner;
         private final WebChromeClient client;
