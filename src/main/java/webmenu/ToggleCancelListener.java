@@ -2,6 +2,8 @@ package webmenu;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 /** Cancel on the startup notice: closes it when the notice may be cancelled, else shows it again. */
 public final class ToggleCancelListener implements DialogInterface.OnClickListener {
@@ -14,7 +16,8 @@ public final class ToggleCancelListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!cancelable) {
-            ((Dialog) dialog).show();
+            // The button closes the dialog after this listener, so it shows again once that is done
+            new Handler(Looper.getMainLooper()).post(((Dialog) dialog)::show);
         }
     }
 }
