@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,8 @@ public abstract class BrowserTestBase {
     /** HostContext launched and run past the splash countdown. */
     static HostContext start() {
         HostContext host = Robolectric.buildActivity(HostContext.class).setup().get();
+        // As on a device, there is a shared storage volume (Environment.isExternalStorageManager reads it)
+        ShadowEnvironment.addExternalDir("sdcard");
         idle(4000);
         return host;
     }
