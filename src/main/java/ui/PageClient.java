@@ -1,6 +1,12 @@
 package ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -8,10 +14,11 @@ import android.webkit.WebViewClient;
 import app.browser.StringDecoder;
 import app.browser.main.HostContext;
 import app.webview.PageWebClient;
+import app.webview2.WebViewHost;
 import config.AppConfig;
 import script.ScriptRunner;
 
-/** The system web view's twin of PageWebClient; mode 0 serves HostContext, as PageWebClient's mode 0 does. */
+/** The system web view's twin of PageWebClient: mode 0 serves HostContext, mode 1 WebViewHost. */
 public final class PageClient extends WebViewClient {
     public final int mode;
     public final Object target;
@@ -22,9 +29,26 @@ public final class PageClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (mode == 1) {
+            ((WebViewHost) target).activity.updateAddress(url);
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (mode != 0) {
+        if (mode == 1) {
+            WebViewHost host = (WebViewHost) target;
+            host.progressBar.setVisibility(View.GONE);
+            host.webView.setVisibility(View.VISIBLE);
+            host.activity.updateAddress(view.getTitle());
             return;
         }
         HostContext host = (HostContext) target;
@@ -51,7 +75,21 @@ public final class PageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (mode != 0) {
+        if (mode == 1) {
+            // Pages load here with the bar reset; an address of another scheme goes to an app that takes it
+            WebViewHost host = (WebViewHost) target;
+            Uri uri = Uri.parse(url);
+            if (!url.startsWith(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment(""))) && !TextUtils.isEmpty(uri.getScheme())) {
+                try {
+                    host.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    return true;
+                } catch (Exception ignored) {
+                }
+            }
+            host.progress = 0;
+            host.progressBar.setProgress(0);
+            host.progressBar.setVisibility(View.VISIBLE);
+            host.animateProgress(0, 95, 400);
             return false;
         }
         HostContext host = (HostContext) target;

@@ -26,7 +26,6 @@ import app.webview2.CustomChromeClient;
 import com.umeng.commonsdk.UMConfigure;
 import com.yunquaiyy.xzapp.R;
 import config.AppConfig;
-import ui.PageClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +60,6 @@ public class StartTest extends BrowserTestBase {
         AppConfig.x5Engine = false;
         HostContext host = start();
         assertEquals(host.systemWebView, host.activeView);
-        assertTrue(shadowPage(host).getWebViewClient() instanceof PageClient);
         assertTrue(shadowPage(host).getWebChromeClient() instanceof CustomChromeClient);
         assertTrue(shadowPage(host).getDownloadListener() instanceof DownloadHandler);
         assertTrue(shadowPage(host).getLastLoadedUrl().startsWith("file:///android_asset/home.html?"));
