@@ -61,8 +61,10 @@ public final class DelayedHandler extends Handler {
             system.setOnLongClickListener(new WebViewLongClickHandler(host, system));
             view = system;
         }
-        // The page shows once it has loaded far enough (the chrome clients make it visible)
+        // The page shows once it has loaded far enough (the chrome clients make it visible); its pixels
+        // give the theme colour (PageWebClient mode 0)
         view.setVisibility(View.INVISIBLE);
+        view.setDrawingCacheEnabled(true);
         host.activeView = view;
         ((ViewGroup) host.findViewById(R.id.dm)).addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
