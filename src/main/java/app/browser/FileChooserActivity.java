@@ -110,6 +110,10 @@ public class FileChooserActivity extends Activity {
                 valueCallback3.onReceiveValue(null);
                 this.filePathCallback = null;
             }
+            if (this.filePathCallbacks != null) {
+                this.filePathCallbacks.onReceiveValue(null);
+                this.filePathCallbacks = null;
+            }
         }
         noopTag();
     }
