@@ -1,6 +1,5 @@
 package actions;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,21 +23,12 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                try {
-                    activity.startActivityForResult(intent, 100);
-                } catch (ActivityNotFoundException e) {
-                    // no picker installed
-                }
+                activity.startActivityForResult(intent, 100);
                 break;
             }
             case 1: {
                 activity.flashIsActive = !activity.flashIsActive;
-                try {
-                    activity.toggleFlash();
-                } catch (RuntimeException e) {
-                    // camera unavailable: keep the previous state
-                    activity.flashIsActive = !activity.flashIsActive;
-                }
+                activity.toggleFlash();
                 break;
             }
             default: {

@@ -1,10 +1,14 @@
 package androidx.activity;
 
 import app.browser.main.HostContext;
+import app.camera.activity.CameraActivity;
 import app.tasks.DispatchTask;
+import app.webmenu.AppHelper;
 import app.webmenu.TaskRunner;
 import app.webview.DownloadHandler;
 
+import decoding.CaptureHandler;
+import decoding.DecodeThread;
 import ui.TaskPool;
 
 /** Runnable whose work is chosen by kind: 10 and 11 hand a refused address on to HostContext.handleUrlRequest, 12 decodes a picked image. */
@@ -32,16 +36,16 @@ public final class e_2 implements Runnable {
             }
             default: {
                 // kind 12: decode the QR code in the picked image, then report on the UI thread
-                app.camera.activity.CameraActivity activity = (app.camera.activity.CameraActivity) payload;
-                String text = decoding.DecodeThread.decodeImage(activity.imagepath);
+                CameraActivity activity = (CameraActivity) payload;
+                String text = DecodeThread.decodeImage(activity.imagepath);
                 activity.runOnUiThread(() -> {
                     if (activity.progDailog != null) {
                         activity.progDailog.dismiss();
                     }
                     if (text != null) {
-                        decoding.CaptureHandler.handleResult(activity, text);
+                        CaptureHandler.handleResult(activity, text);
                     } else {
-                        app.webmenu.AppHelper.showMessage(activity, "No QR code found in the picture");
+                        AppHelper.showMessage(activity, "No QR code found in the picture");
                     }
                 });
                 break;
