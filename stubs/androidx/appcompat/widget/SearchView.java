@@ -11,15 +11,7 @@ public class SearchView extends LinearLayout {
 
     public View.OnFocusChangeListener mOnQueryTextFocusChangeListener;
 
-    public SearchView(Context context) {
-        super(context);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnQueryTextFocusChangeListener(View.OnFocusChangeListener listener) {
-        mOnQueryTextFocusChangeListener = listener;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK's UMConfigure: not the real SDK; init() sends nothing anywhere and
-// only keeps its last arguments for inspection.
+// only keeps the context it was given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -7,12 +7,8 @@ import android.content.Context;
 public class UMConfigure {
 
     public static Context lastContext;
-    public static int lastDeviceType;
-    public static String lastSecret;
 
     public static void init(Context context, int deviceType, String secret) {
         lastContext = context;
-        lastDeviceType = deviceType;
-        lastSecret = secret;
     }
 }
