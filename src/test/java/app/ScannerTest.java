@@ -58,12 +58,11 @@ public class ScannerTest extends BrowserTestBase {
         return data;
     }
 
-    /**
-     * The scanner started over the browser, its surface created as the system does. Its onResume asks a system
-     * service named by one of the app's hidden (empty) strings and fails, so the start stops before resume.
-     */
-    static ActivityController<CameraActivity> scanner() {
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).create().start();
+    /** The scanner as a user opens it: the logo tapped, its activity set up, its surface created as the system does. */
+    static ActivityController<CameraActivity> scanner(HostContext host) {
+        host.logoView.performClick();
+        Intent tapped = shadowOf(host).getNextStartedActivity();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, tapped).setup();
         CameraActivity activity = controller.get();
         activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.dx)).getHolder());
         return controller;
@@ -72,7 +71,7 @@ public class ScannerTest extends BrowserTestBase {
     @Test
     public void scannedCodeLoadsInTheBrowser() throws Exception {
         HostContext host = start();
-        CameraActivity activity = scanner().get();
+        CameraActivity activity = scanner(host).get();
         assertNotNull(activity.mCaptureThread);
         Camera camera = CameraManager.camera;
         Point size = CameraManager.instance.cameraResolution;
@@ -88,7 +87,7 @@ public class ScannerTest extends BrowserTestBase {
 
     @Test
     public void flashAndPause() {
-        ActivityController<CameraActivity> controller = scanner();
+        ActivityController<CameraActivity> controller = scanner(start());
         CameraActivity activity = controller.get();
         activity.mFlashButton.performClick();
         assertTrue(activity.flashIsActive);
@@ -126,7 +125,7 @@ public class ScannerTest extends BrowserTestBase {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaStoreProvider.path = picture.getPath();
 
-        CameraActivity activity = scanner().get();
+        CameraActivity activity = scanner(host).get();
         activity.vStatusView.performClick();
         assertEquals(View.GONE, activity.vStatusView.getVisibility());
         activity.mChooseImageButton.performClick();
@@ -140,7 +139,7 @@ public class ScannerTest extends BrowserTestBase {
         assertEquals("https://example.org/picked", shadowPage(host).getLastLoadedUrl());
 
         MediaStoreProvider.path = null;
-        CameraActivity second = scanner().get();
+        CameraActivity second = scanner(host).get();
         second.mChooseImageButton.performClick();
         shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(document));

@@ -266,7 +266,10 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
 		}
 		marker();
 		Collections.emptySet();
-		((AudioManager) getSystemService(StringDecoder.decodeSegmentAlt(decodeText("")))).getRingerMode();
+		AudioManager audioManager = (AudioManager) getSystemService(StringDecoder.decodeSegmentAlt(decodeText("")));
+		if (audioManager != null) {
+			audioManager.getRingerMode();
+		}
 		mFlag = true;
 
 		marker();
