@@ -1,10 +1,20 @@
 package ui;
 
-// Keeps the owner its tasks run for.
-public final class TaskPool {
+import com.tencent.smtt.sdk.DownloadListener;
+
+import app.tasks.DispatchTask;
+import app.webmenu.TaskRunner;
+
+// The X5 view's download listener: keeps the owner its tasks run for.
+public final class TaskPool implements DownloadListener {
     public final Object owner;
 
     public TaskPool(Object owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        TaskRunner.getInstance().execute(new DispatchTask(this, 8, url));
     }
 }

@@ -44,16 +44,20 @@ public class DownloadTest extends BrowserTestBase {
     }
 
     @Test
-    public void pageDownloadsReachTheTaskRunner() throws Exception {
-        AppConfig.x5Engine = false;
-        HostContext host = start();
-        int toasts = ShadowToast.shownToastCount();
-        shadowPage(host).getDownloadListener().onDownloadStart("https://example.org/file.zip", "agent", "", "application/zip", 10);
-        Thread.sleep(200);
-        idle(10);
-        // every address passes the (empty) scheme check, so nothing more happens
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    public void pageDownloadsReachTheTaskRunner() {
+        ChromeTest.onBothPaths((host, page) -> {
+            int toasts = ShadowToast.shownToastCount();
+            page.getDownloadListener().onDownloadStart("https://example.org/file.zip", "agent", "", "application/zip", 10);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(10);
+            // every address passes the (empty) scheme check, so nothing more happens
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertEquals(null, shadowOf(host).getNextStartedActivity());
+        });
     }
 
     @Test

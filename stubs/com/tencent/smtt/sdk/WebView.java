@@ -127,6 +127,11 @@ public class WebView extends FrameLayout {
         webView.setWebChromeClient(client == null ? null : new ChromeAdapter(this, client));
     }
 
+    // Downloads are reported by the inner view.
+    public void setDownloadListener(DownloadListener listener) {
+        webView.setDownloadListener(listener == null ? null : listener::onDownloadStart);
+    }
+
     // Long presses land on the inner view, so the listener is registered there as well.
     @Override
     public void setOnLongClickListener(View.OnLongClickListener listener) {
