@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -162,8 +163,8 @@ public class DownloadTest extends BrowserTestBase {
         File file = new File(message.substring(message.indexOf('/')));
         assertEquals(host.getString(R.string.ap, file), message);
         assertTrue(Arrays.equals(FILE, Files.readAllBytes(file.toPath())));
-        assertEquals(file.getAbsolutePath(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getData().toString());
+        assertEquals(Uri.fromFile(file), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getData());
         assertFalse(shadowOf(saved).isCancelable());
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);

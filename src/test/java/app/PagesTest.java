@@ -54,6 +54,7 @@ public class PagesTest extends BrowserTestBase {
             assertTrue(settings.getJavaScriptEnabled());
             assertTrue(settings.getDomStorageEnabled());
             assertEquals("TestAgent/1.0", settings.getUserAgentString());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         });
         for (int stored : new int[] {30, 120}) {
             RuntimeEnvironment.getApplication().getSharedPreferences("spn", Context.MODE_MULTI_PROCESS).edit().putInt("ts", stored).commit();
@@ -94,6 +95,13 @@ public class PagesTest extends BrowserTestBase {
             assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(page(host), "https://www.example.net/page"));
             assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page(host), "https://other.test/page"));
         });
+    }
+
+    @Test
+    public void intentLinksReachNoNamedActivity() {
+        HostContext host = start();
+        HostContext.launchIntentUri(host, "intent:#Intent;component=com.yunquaiyy.xzapp/app.browser.BrowserActivity;end");
+        assertNull(shadowOf(host).getNextStartedActivity().getComponent());
     }
 
     @Test

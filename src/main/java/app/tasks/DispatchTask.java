@@ -317,11 +317,11 @@ public final class DispatchTask implements Runnable {
                             "YWLEh2RjxJNZV2JFZ2NlV3c3bkVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVEUVUxRlVrSEhsc081eElQSG5HTEVndz09ZGPEk8eUx5bEhw==");
                     permission = StringDecoder.decode(decodeText(""));
                 }
+                boolean granted = true;
                 if (!"".equals(permission)) {
                     Context hostContext = customChromeClient.host.context;
                     String[] requestedPermission = {permission};
                     if (hostContext != null) {
-                        boolean granted;
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String requested : requestedPermission) {
@@ -348,7 +348,11 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                permissionRequest.grant(permissionRequest.getResources());
+                if (granted) {
+                    permissionRequest.grant(permissionRequest.getResources());
+                } else {
+                    permissionRequest.deny();
+                }
                 placeholderTag();
                 break;
             }
@@ -392,11 +396,11 @@ public final class DispatchTask implements Runnable {
                             "x5zDucSNZGPEk3c3ekhtTVNIeDViRHVjU0RZVzVrY205cFpDNXdaWEp0YVhOemFXOXVMa05CVFVWU1FjZVd3N25FZzJabXhJaz1kY8STxatjxI0=");
                     permission2 = StringDecoder.decode(decodeText(""));
                 }
+                boolean granted = true;
                 if (!"".equals(permission2)) {
                     Context stateContext = webChromeHandler.state.context;
                     String[] requestedPermission = {permission2};
                     if (stateContext != null) {
-                        boolean granted;
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String requested : requestedPermission) {
@@ -423,14 +427,18 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                permissionRequest2.grant(permissionRequest2.getResources());
+                if (granted) {
+                    permissionRequest2.grant(permissionRequest2.getResources());
+                } else {
+                    permissionRequest2.deny();
+                }
                 placeholderTag();
                 break;
             }
             case 12: {
                 Context context = (Context) this.payload2;
                 File file = (File) this.payload1;
-                Uri uriForFile = Uri.parse(file.getAbsolutePath());
+                Uri uriForFile = Uri.fromFile(file);
                 placeholderTag();
                 System.currentTimeMillis();
                 String action = StringDecoder.decode(decodeText(""));

@@ -129,8 +129,8 @@ public abstract class AppHelper {
             marker();
             TimeUnit.values();
             if (value.contains("=")) {
-                // Keep only the part after "=", without quotes and closing brackets
-                String[] valueParts = value.split("=");
+                // Keep only the part after the first "=", without quotes and closing brackets
+                String[] valueParts = value.split("=", 2);
                 if (valueParts != null && valueParts.length >= 2) {
                     value = valueParts[1];
                     marker();

@@ -117,7 +117,7 @@ public final class WebViewHelper {
                 webView.getContext().getDir(StringDecoder.decodeSegmentAlt(decodeText("")),
                         4).getPath())
         ;
-        localWebSetting.setMixedContentMode(0);
+        localWebSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         localWebSetting.setLoadsImagesAutomatically(true);
         localWebSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         IX5WebViewExtension ext = webView.getX5WebViewExtension();

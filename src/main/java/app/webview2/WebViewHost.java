@@ -88,7 +88,7 @@ public final class WebViewHost {
         // 预先创建目录
         webView.getContext().getApplicationContext().getDir(StringDecoder.decode(decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
         webSettings.setDatabasePath(webView.getContext().getDir(StringDecoder.decode(decodeText("")), Context.MODE_MULTI_PROCESS).getPath());
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setEnabled(true);

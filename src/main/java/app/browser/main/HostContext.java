@@ -186,8 +186,9 @@ public class HostContext extends Activity {
             }
             return true;
         }
+        HttpURLConnection httpConn = null;
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) (new URL(url)).openConnection();
+            httpConn = (HttpURLConnection) (new URL(url)).openConnection();
             httpConn.setRequestMethod("GET");
             Map<String, List<String>> headers = httpConn.getHeaderFields();
             List<String> headerValues = headers.get(StringDecoder.decodeSegmentAlt(decodeText("")));
@@ -205,11 +206,13 @@ public class HostContext extends Activity {
                 String refStr = secondHeader.toString();
                 AppHelper.putParsed(url, refStr);
             }
-
-            httpConn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         UrlTask urlTask = new UrlTask(this, activity, url, 3);
@@ -418,7 +421,7 @@ public class HostContext extends Activity {
             Dialog startupDialog = new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.b6))
                     .setMessage(dialogMessage)
-                    .setCancelable(false)
+                    .setCancelable(cancelable)
                     .setNegativeButton(getString(R.string.ai), new ToggleCancelListener(cancelable))
                     .setPositiveButton(getString(R.string.ak), new OpenUrlListener(this, dialogUrl))
                     .create();
@@ -597,6 +600,7 @@ public class HostContext extends Activity {
                 systemWebView.destroy();
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1113,6 +1117,9 @@ public class HostContext extends Activity {
     public static void launchIntentUri(HostContext ctx, String url) {
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             PackageManager pm = ctx.getPackageManager();
             if (pm.resolveActivity(intent, 0) == null) {
                 if (url.contains(StringDecoder.decodeSegmentAlt(decodeText("")))) {
