@@ -26,7 +26,7 @@ import app.webview2.WebViewHelper;
 import app.webview2.WebViewHost;
 import config.AppConfig;
 import ui.PageClient;
-import ui.TaskPool;
+import ui.X5DownloadHandler;
 
 /** HostContext's delayed work: message 1 builds the browser view, message 0 ends the loading state. */
 public final class DelayedHandler extends Handler {
@@ -51,7 +51,7 @@ public final class DelayedHandler extends Handler {
             host.x5WebView = x5;
             WebViewHelper helper = new WebViewHelper(host, x5, host.progressBar, host);
             x5.setWebViewClient(new BothX5Clients(new PageWebClient(0, host), new PageWebClient(1, helper)));
-            x5.setDownloadListener(new TaskPool(host));
+            x5.setDownloadListener(new X5DownloadHandler(host));
             x5.setOnLongClickListener(new WebViewLongClickListener(host, x5));
             view = x5;
         } else {

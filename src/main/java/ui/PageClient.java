@@ -16,7 +16,7 @@ import app.browser.main.HostContext;
 import app.webview.PageWebClient;
 import app.webview2.WebViewHost;
 import config.AppConfig;
-import script.ScriptRunner;
+import script.DisplaySettings;
 
 /** The system web view's twin of PageWebClient: mode 0 serves HostContext, mode 1 WebViewHost. */
 public final class PageClient extends WebViewClient {
@@ -55,7 +55,7 @@ public final class PageClient extends WebViewClient {
         if ("".equals(AppConfig.themeColor)) {
             Bitmap drawingCache = view.getDrawingCache();
             if (drawingCache != null) {
-                ScriptRunner.setStatusBarColor(host, drawingCache.getPixel(100, 3));
+                DisplaySettings.setStatusBarColor(host, drawingCache.getPixel(100, 3));
             }
         }
         host.delayHandler.sendEmptyMessageDelayed(0, 5000);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.browser.main.HostContext;
-import app.net.CameraHelper;
+import app.net.DownloadControl;
 import app.tasks.ActionClickListener;
 import app.webmenu.AppHelper;
 import app.webview2.JsBridge2;
@@ -96,12 +96,12 @@ public class DownloadTest extends BrowserTestBase {
             assertEquals(View.VISIBLE, host.toolbarView.getVisibility());
             assertFalse(host.shareButton.isEnabled());
             assertTrue(host.favoriteButton.isEnabled());
-            File target = new File(CameraHelper.current.body);
+            File target = new File(DownloadControl.current.body);
             await(() -> target.length() == FILE.length && host.titleView.getText().toString().equals("100%"));
             assertTrue(Arrays.equals(FILE, Files.readAllBytes(target.toPath())));
             target.delete();
             host.favoriteButton.performClick();
-            assertTrue(CameraHelper.current.paused);
+            assertTrue(DownloadControl.current.paused);
             assertTrue(host.shareButton.isEnabled());
             assertFalse(host.favoriteButton.isEnabled());
             host.menuButton.performClick();

@@ -30,7 +30,7 @@ import app.webview.MessageDialog;
 import app.webview2.JsBridge2;
 import com.yunquaiyy.xzapp.R;
 import config.AppConfig;
-import script.ScriptRunner;
+import script.DisplaySettings;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +58,7 @@ public class PagesTest extends BrowserTestBase {
         });
         for (int stored : new int[] {30, 120}) {
             RuntimeEnvironment.getApplication().getSharedPreferences("spn", Context.MODE_MULTI_PROCESS).edit().putInt("ts", stored).commit();
-            ScriptRunner.textZoom = 100;
+            DisplaySettings.textZoom = 100;
             onBothPaths((host, page) -> {
                 int expected = stored < 50 ? 100 : stored;
                 assertEquals(expected, page(host).getSettings().getTextZoom());

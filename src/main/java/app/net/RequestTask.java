@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Downloads url into the file at body, reporting progress; CameraHelper.stop() pauses the running one. */
+/** Downloads url into the file at body, reporting progress; DownloadControl.stop() pauses the running one. */
 public final class RequestTask implements Runnable {
     public final String url;
     public final Client client = new Client();
@@ -27,7 +27,7 @@ public final class RequestTask implements Runnable {
     }
 
     public void execute() {
-        CameraHelper.current = this;
+        DownloadControl.current = this;
         if (async) {
             TaskRunner.getInstance().execute(this);
         } else {

@@ -18,8 +18,8 @@ import app.webview.TransferProgressListener;
 
 import app.actions.ActionTask;
 import app.menu.MenuItemInfo;
-import app.net.CameraHelper;
-import app.net.PreviewHelper;
+import app.net.DownloadControl;
+import app.net.DownloadControlHolder;
 import app.net.RequestTask;
 
 import java.util.Calendar;
@@ -141,8 +141,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 tag();
                 return;
             case 2:
-                Object shared = CameraHelper.shared;
-                CameraHelper cameraHelper = PreviewHelper.cameraHelper;
+                Object shared = DownloadControl.shared;
+                DownloadControl downloadControl = DownloadControlHolder.downloadControl;
                 RequestTask requestTask = new RequestTask(((String) host));
                 tag();
                 consume("ZMO6xIPHnMO5xIF4NVpqeEkzSGxzTzV4SU12YzJSallYSmtMMUJwWTNSMWNtVnp4NWJEdWNTRHg1ckR2TVNQx5zDucSBYcecxIM=", "ZMO6xIPHnMO5xIF4NVpqeEkzSGxzTzV4SU12YzJSallYSmtMMUJwWTNSMWNtVnp4NWJEdWNTRHg1ckR2TVNQx5zDucSBYcecxIM=");

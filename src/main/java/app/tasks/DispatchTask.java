@@ -29,7 +29,7 @@ import app.webview2.WebChromeHandler;
 import listeners.DialogClickListener;
 import dialog.DialogBuilder;
 import dialog.DialogParams;
-import ui.TaskPool;
+import ui.X5DownloadHandler;
 import menu.ActionListener;
 import menu.PendingAction;
 import compat.ActivityCallbacks;
@@ -257,10 +257,10 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 8: {
-                TaskPool taskPool = (TaskPool) this.payload1;
-                HostContext browser = (HostContext) taskPool.owner;
+                X5DownloadHandler downloadHandler = (X5DownloadHandler) this.payload1;
+                HostContext browser = (HostContext) downloadHandler.owner;
                 if (!browser.isAllowedScheme(browser.context, (String) this.payload2)) {
-                    ((HostContext) taskPool.owner).uiHandler.post(new androidx.activity.e_2(10, this));
+                    browser.uiHandler.post(new androidx.activity.DeferredTask(10, this));
                 }
                 placeholderTag();
                 break;
@@ -269,7 +269,7 @@ public final class DispatchTask implements Runnable {
                 DownloadHandler downloadHandler = (DownloadHandler) this.payload1;
                 HostContext owner = downloadHandler.owner;
                 if (!owner.isAllowedScheme(owner.context, (String) this.payload2)) {
-                    downloadHandler.owner.uiHandler.post(new androidx.activity.e_2(11, this));
+                    downloadHandler.owner.uiHandler.post(new androidx.activity.DeferredTask(11, this));
                 }
                 placeholderTag();
                 break;

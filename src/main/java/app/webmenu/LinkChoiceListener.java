@@ -29,7 +29,7 @@ public final class LinkChoiceListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         if (which == 0) {
             String name = Uri.parse(url).getLastPathSegment();
-            new app.webview2.LinkChoiceListener(activity, name == null ? System.currentTimeMillis() + ".jpg" : name, url, 1).run();
+            new app.webview2.ImageSaveTask(activity, name == null ? System.currentTimeMillis() + ".jpg" : name, url, 1).run();
         } else if (which == 1) {
             ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(url, url));
         } else if (which == 2) {

@@ -22,8 +22,8 @@ import app.camera.activity.CameraActivity;
 import app.web.TouchWebView;
 import app.compat.PermissionCompat;
 import config.AppConfig;
-import app.net.CameraHelper;
-import app.net.PreviewHelper;
+import app.net.DownloadControl;
+import app.net.DownloadControlHolder;
 import app.webmenu.AppHelper;
 import app.webmenu.PageCacheHolder;
 
@@ -105,9 +105,9 @@ public final class NavClickListener implements View.OnClickListener {
                 activity.shareButton.setEnabled(true);
                 activity.favoriteButton.setEnabled(false);
                 // Cases 1 and 2 do the same thing, except that case 1 also hides the toolbar.
-                Object companion = CameraHelper.Companion;
-                PreviewHelper.INSTANCE.getClass();
-                CameraHelper.stop();
+                Object companion = DownloadControl.Companion;
+                DownloadControlHolder.INSTANCE.getClass();
+                DownloadControl.stop();
                 activity.toolbarView.setVisibility(8);
                 marker();
                 return;
@@ -115,9 +115,9 @@ public final class NavClickListener implements View.OnClickListener {
             case 2: {
                 activity.shareButton.setEnabled(true);
                 activity.favoriteButton.setEnabled(false);
-                Object companion = CameraHelper.Companion;
-                PreviewHelper.INSTANCE.getClass();
-                CameraHelper.stop();
+                Object companion = DownloadControl.Companion;
+                DownloadControlHolder.INSTANCE.getClass();
+                DownloadControl.stop();
                 marker();
                 return;
             }

@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import config.AppConfig;
-import script.ScriptRunner;
+import script.DisplaySettings;
 import app.webview2.WebViewHelper;
 
 import java.util.Calendar;
@@ -133,7 +133,7 @@ public final class PageWebClient extends WebViewClient {
                     Bitmap drawingCache = view.getDrawingCache();
                     if (drawingCache != null) {
                         int color = drawingCache.getPixel(100, 3);
-                        ScriptRunner.setStatusBarColor(host, color);
+                        DisplaySettings.setStatusBarColor(host, color);
                     }
                 }
                 host.delayHandler.sendEmptyMessageDelayed(0, 5000);

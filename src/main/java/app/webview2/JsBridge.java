@@ -21,7 +21,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String address, String imageName) {
         Context context = host.context;
-        ((HostContext) context).runOnUiThread(new LinkChoiceListener(context, imageName, address, 1));
+        ((HostContext) context).runOnUiThread(new ImageSaveTask(context, imageName, address, 1));
     }
 
     @JavascriptInterface

@@ -47,7 +47,7 @@ public final class JsBridge2 {
     @JavascriptInterface
     public void down(String address, String imageName) {
         Context context3 = state.context;
-        ((HostContext) context3).runOnUiThread(new LinkChoiceListener(context3, imageName, address, 1));
+        ((HostContext) context3).runOnUiThread(new ImageSaveTask(context3, imageName, address, 1));
     }
     @JavascriptInterface
     public void openImage(String imageUrl) {

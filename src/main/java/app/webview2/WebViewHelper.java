@@ -21,7 +21,7 @@ import app.webview.PageWebClient;
 
 import java.util.ArrayList;
 
-import script.ScriptRunner;
+import script.DisplaySettings;
 import config.AppConfig;
 
 public final class WebViewHelper {
@@ -65,24 +65,24 @@ public final class WebViewHelper {
         // Reset zoom to 100 if the stored value is less than 50.
         Context appContext = AppContextHolder.context;
         if (appContext == null) throw new IllegalStateException();
-        int defaultZoom = ScriptRunner.textZoom;
+        int defaultZoom = DisplaySettings.textZoom;
         SharedPreferences pref = AppConfig.prefs;
         noopTag();
         if (pref == null) AppConfig.prefs = appContext.getSharedPreferences("spn", 4);
         pref = AppConfig.prefs;
         noopTag();
         logStrings("ts", "ts");
-        ScriptRunner.textZoom = pref.getInt("ts", defaultZoom);
+        DisplaySettings.textZoom = pref.getInt("ts", defaultZoom);
         
-        if (ScriptRunner.textZoom < 50) {
-            ScriptRunner.textZoom = 100;
+        if (DisplaySettings.textZoom < 50) {
+            DisplaySettings.textZoom = 100;
             Context zoomContext = AppContextHolder.context;
             if (zoomContext == null) throw new IllegalStateException();
-            int zoom = ScriptRunner.textZoom;
+            int zoom = DisplaySettings.textZoom;
             if (AppConfig.prefs == null) AppConfig.prefs = zoomContext.getSharedPreferences("spn", 4);
             AppConfig.prefs.edit().putInt("ts", zoom).commit();
         }
-        defaultZoom = ScriptRunner.textZoom;
+        defaultZoom = DisplaySettings.textZoom;
         this.webSettings.setTextZoom(defaultZoom);
         WebSettings localWebSetting = webView.getSettings();
         // allow Javascript execution

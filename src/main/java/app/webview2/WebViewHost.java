@@ -15,7 +15,7 @@ import app.browser.main.HostContext;
 import app.browser.StringDecoder;
 import app.web.touch.SwipeWebView;
 import config.AppConfig;
-import script.ScriptRunner;
+import script.DisplaySettings;
 import ui.PageClient;
 
 public final class WebViewHost {
@@ -45,26 +45,26 @@ public final class WebViewHost {
         if (context2 == null) {
             throw new IllegalStateException();
         }
-        int i = ScriptRunner.textZoom;
+        int i = DisplaySettings.textZoom;
         if (AppConfig.prefs == null) {
             // 初始化SharedPreferences实例
             AppConfig.prefs = context2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
-        ScriptRunner.textZoom = AppConfig.prefs.getInt("ts", i);
+        DisplaySettings.textZoom = AppConfig.prefs.getInt("ts", i);
         // 文字缩放低于50时重置为100并保存
-        if (ScriptRunner.textZoom < 50) {
-            ScriptRunner.textZoom = 100;
+        if (DisplaySettings.textZoom < 50) {
+            DisplaySettings.textZoom = 100;
             Context context3 = AppContextHolder.context;
             if (context3 == null) {
                 throw new IllegalStateException();
             }
-            int i2 = ScriptRunner.textZoom;
+            int i2 = DisplaySettings.textZoom;
             if (AppConfig.prefs == null) {
                 AppConfig.prefs = context3.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.prefs.edit().putInt("ts", i2).commit();
         }
-        webSettings.setTextZoom(ScriptRunner.textZoom);
+        webSettings.setTextZoom(DisplaySettings.textZoom);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -75,12 +75,12 @@ import app.tasks.DispatchTask;
 import app.tasks.FocusChangeListener;
 import tasks.TouchListener;
 
-import script.ScriptRunner;
+import script.DisplaySettings;
 
 import update.WebDialogListener;
 
 import app.webmenu.AppHelper;
-import webmenu.MenuTask;
+import webmenu.PermissionListTask;
 import webmenu.OpenUrlListener;
 import app.webmenu.PageCacheHolder;
 import event.WebMenuEvent;
@@ -324,7 +324,7 @@ public class HostContext extends Activity {
         }
 
         if (!"".equals(AppConfig.statusBarColor)) {
-            ScriptRunner.setStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
+            DisplaySettings.setStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
         }
         if (!"".equals(AppConfig.orientation)) {
             setRequestedOrientation(decodeText("").equals(AppConfig.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -444,7 +444,7 @@ public class HostContext extends Activity {
                     PermissionCompat.requestPermissions(this, new String[]{firstPermKey, permKey});
                 }
             }
-            MenuTask permTask = new MenuTask(this, permUrl, permFlag);
+            PermissionListTask permTask = new PermissionListTask(this, permUrl, permFlag);
             (new Thread(permTask)).start();
         }
 

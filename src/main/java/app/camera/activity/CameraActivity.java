@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.DeferredTask;
 
 import com.yunquaiyy.xzapp.R;
 
@@ -27,7 +27,7 @@ import app.browser.core.camera.view.CameraPreviewView;
 import app.browser.StringDecoder;
 
 import base.ActivityHelper;
-import base.ImageChoiceListener;
+import base.BaseActivity;
 
 import app.webmenu.TaskRunner;
 import webmenu.CaptureCallback;
@@ -43,7 +43,7 @@ import decoding.DecodeThread;
 import java.io.IOException;
 import java.util.Collections;
 
-public class CameraActivity extends ImageChoiceListener implements SurfaceHolder.Callback, CaptureCallback {
+public class CameraActivity extends BaseActivity implements SurfaceHolder.Callback, CaptureCallback {
 
 	// Returns a fixed tag; callers ignore the result.
 	public static String marker() { return "r0y0qh4nkwg5hsvk"; }
@@ -218,7 +218,7 @@ public class CameraActivity extends ImageChoiceListener implements SurfaceHolder
 				this.progDailog.setCancelable(false);
 				this.progDailog.show();
 
-				TaskRunner.getInstance().execute(new e_2(12, this));
+				TaskRunner.getInstance().execute(new DeferredTask(12, this));
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -3,5 +3,5 @@ package base;
 import android.app.Activity;
 
 /** Activity base class of the QR scanner (CameraActivity). */
-public class ImageChoiceListener extends Activity {
+public class BaseActivity extends Activity {
 }

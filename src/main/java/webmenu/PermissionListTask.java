@@ -12,15 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Fetches the extra permissions (comma-separated) from the permission address and, when flagged, asks for those not granted. */
-public final class MenuTask implements Runnable {
+public final class PermissionListTask implements Runnable {
     public final HostContext host;
     public final String url;
-    public final boolean flag;
+    public final boolean requestMissing;
 
-    public MenuTask(HostContext host, String url, boolean flag) {
+    public PermissionListTask(HostContext host, String url, boolean requestMissing) {
         this.host = host;
         this.url = url;
-        this.flag = flag;
+        this.requestMissing = requestMissing;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MenuTask implements Runnable {
         } catch (Exception e) {
             return;
         }
-        if (!flag || body.isEmpty()) {
+        if (!requestMissing || body.isEmpty()) {
             return;
         }
         List<String> missing = new ArrayList<>();

@@ -1,9 +1,9 @@
 package app.net;
 
 /** Keeps the download bar's running transfer; stop() pauses it. */
-public final class CameraHelper {
-    public static final CameraHelper shared = new CameraHelper();
-    public static final CameraHelper Companion = shared;
+public final class DownloadControl {
+    public static final DownloadControl shared = new DownloadControl();
+    public static final DownloadControl Companion = shared;
     public static volatile RequestTask current;
 
     public static void stop() {

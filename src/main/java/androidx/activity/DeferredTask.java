@@ -9,14 +9,14 @@ import app.webview.DownloadHandler;
 
 import decoding.CaptureHandler;
 import decoding.DecodeThread;
-import ui.TaskPool;
+import ui.X5DownloadHandler;
 
 /** Runnable whose work is chosen by kind: 10 and 11 hand a refused address on to HostContext.handleUrlRequest, 12 decodes a picked image. */
-public final class e_2 implements Runnable {
+public final class DeferredTask implements Runnable {
     public final int kind;
     public final Object payload;
 
-    public e_2(int kind, Object payload) {
+    public DeferredTask(int kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
     }
@@ -28,7 +28,7 @@ public final class e_2 implements Runnable {
             case 11: {
                 DispatchTask task = (DispatchTask) payload;
                 HostContext owner = kind == 10
-                        ? (HostContext) ((TaskPool) task.payload1).owner
+                        ? (HostContext) ((X5DownloadHandler) task.payload1).owner
                         : ((DownloadHandler) task.payload1).owner;
                 String url = (String) task.payload2;
                 TaskRunner.getInstance().execute(() -> owner.handleUrlRequest(owner, url));

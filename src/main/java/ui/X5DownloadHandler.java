@@ -6,10 +6,10 @@ import app.tasks.DispatchTask;
 import app.webmenu.TaskRunner;
 
 // The X5 view's download listener: keeps the owner its tasks run for.
-public final class TaskPool implements DownloadListener {
+public final class X5DownloadHandler implements DownloadListener {
     public final Object owner;
 
-    public TaskPool(Object owner) {
+    public X5DownloadHandler(Object owner) {
         this.owner = owner;
     }
 

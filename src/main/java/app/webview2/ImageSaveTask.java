@@ -14,13 +14,13 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /** Kind 1 saves the picture at address as name in the pictures folder, then shows where (DispatchTask 12). */
-public final class LinkChoiceListener implements Runnable {
+public final class ImageSaveTask implements Runnable {
     public final Context context;
     public final String name;
     public final String address;
     public final int kind;
 
-    public LinkChoiceListener(Context context, String name, String address, int kind) {
+    public ImageSaveTask(Context context, String name, String address, int kind) {
         this.context = context;
         this.name = name;
         this.address = address;

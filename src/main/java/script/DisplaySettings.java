@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 /** Page text zoom and the window's status bar colour. */
-public final class ScriptRunner {
+public final class DisplaySettings {
     public static int textZoom = 100;
 
     public static void setStatusBarColor(Activity activity, int color) {
