@@ -68,8 +68,8 @@ public final class AppConfig {
     public static boolean showPopupOnCustomView = true;
 
     // Downloads and the image menu
-    public static boolean featureEnabled = true;
-    public static boolean enabled = true;
+    public static boolean downloadsEnabled = true;
+    public static boolean imageMenuEnabled = true;
 
     public static void prepare(Context context) {
         if (prefs == null) {

@@ -153,9 +153,9 @@ public class ChromeTest extends BrowserTestBase {
             page.pushEntryToHistory("https://example.org/1");
             page.pushEntryToHistory("https://example.org/2");
             host.applyFullscreen(true);
-            AppContextHolder.debuggable = true;
+            AppContextHolder.fullscreenVideoShown = true;
             assertTrue(host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            assertFalse(AppContextHolder.debuggable);
+            assertFalse(AppContextHolder.fullscreenVideoShown);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
             assertEquals(View.VISIBLE, host.findViewById(R.id.e2).getVisibility());
             assertEquals(1, page.getGoBackInvocations());

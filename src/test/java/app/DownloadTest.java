@@ -64,11 +64,11 @@ public class DownloadTest extends BrowserTestBase {
     @Test
     public void handleUrlRequest() {
         HostContext host = start();
-        AppConfig.featureEnabled = false;
+        AppConfig.downloadsEnabled = false;
         assertFalse(host.handleUrlRequest(host, "https://example.org/file.zip"));
         idle(10);
         assertEquals(host.getString(R.string.ax), ShadowToast.getTextOfLatestToast());
-        AppConfig.featureEnabled = true;
+        AppConfig.downloadsEnabled = true;
         assertTrue(host.handleUrlRequest(host, "https://example.org/file.zip"));
         idle(10);
         assertEquals(host.getString(R.string.bb), ShadowToast.getTextOfLatestToast());
@@ -124,11 +124,11 @@ public class DownloadTest extends BrowserTestBase {
                 page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, image));
                 assertFalse(longClick.onLongClick(view));
                 page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, image));
-                AppConfig.enabled = false;
+                AppConfig.imageMenuEnabled = false;
                 Dialog before = ShadowDialog.getLatestDialog();
                 assertTrue(longClick.onLongClick(view));
                 assertEquals(before, ShadowDialog.getLatestDialog());
-                AppConfig.enabled = true;
+                AppConfig.imageMenuEnabled = true;
                 menuItem(longClick, view, 1);
                 ClipboardManager clipboard = host.getSystemService(ClipboardManager.class);
                 assertEquals(image, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

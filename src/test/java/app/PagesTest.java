@@ -186,7 +186,7 @@ public class PagesTest extends BrowserTestBase {
             assertEquals(host.getWindow().getDecorView(), video.getParent());
             assertEquals(View.GONE, host.activeView == page(host) ? page(host).getVisibility() : host.activeView.getVisibility());
             assertTrue(host.popupWindow.isShowing());
-            assertTrue(AppContextHolder.debuggable);
+            assertTrue(AppContextHolder.fullscreenVideoShown);
             idle(600);
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
             page.getWebChromeClient().onHideCustomView();

@@ -72,7 +72,7 @@ public class ScannerTest extends BrowserTestBase {
     public void scannedCodeLoadsInTheBrowser() throws Exception {
         HostContext host = start();
         CameraActivity activity = scanner(host).get();
-        assertNotNull(activity.mCaptureThread);
+        assertNotNull(activity.mCaptureHandler);
         Camera camera = CameraManager.camera;
         Point size = CameraManager.instance.cameraResolution;
         shadowOf(camera).invokePreviewCallback(frame(null, size.x, size.y));
@@ -98,14 +98,14 @@ public class ScannerTest extends BrowserTestBase {
         assertEquals(R.drawable.b3, shadowOf(activity.mFlashButton.getBackground()).getCreatedFromResId());
         activity.mFlashButton.performClick();
         Camera camera = CameraManager.camera;
-        Thread decoder = activity.mCaptureThread.decodeThread;
+        Thread decoder = activity.mCaptureHandler.decodeThread;
         controller.pause();
         assertFalse(activity.flashIsActive);
         assertEquals(R.drawable.b3, shadowOf(activity.mFlashButton.getBackground()).getCreatedFromResId());
         assertFalse(shadowOf(camera).isPreviewing());
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(decoder.isAlive());
-        assertNull(activity.mCaptureThread);
+        assertNull(activity.mCaptureHandler);
         assertNull(CameraManager.camera);
     }
 
@@ -133,9 +133,9 @@ public class ScannerTest extends BrowserTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
-        assertTrue(activity.progDailog.isShowing());
+        assertTrue(activity.progressDialog.isShowing());
         await(activity::isFinishing);
-        assertFalse(activity.progDailog.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
         assertEquals("https://example.org/picked", shadowPage(host).getLastLoadedUrl());
 
         MediaStoreProvider.path = null;
@@ -143,7 +143,7 @@ public class ScannerTest extends BrowserTestBase {
         second.mChooseImageButton.performClick();
         shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(document));
-        await(() -> !second.progDailog.isShowing());
+        await(() -> !second.progressDialog.isShowing());
         idle(10);
         assertEquals("No QR code found in the picture", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());

@@ -39,8 +39,8 @@ public final class DeferredTask implements Runnable {
                 CameraActivity activity = (CameraActivity) payload;
                 String text = DecodeThread.decodeImage(activity.imagepath);
                 activity.runOnUiThread(() -> {
-                    if (activity.progDailog != null) {
-                        activity.progDailog.dismiss();
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
                     }
                     if (text != null) {
                         CaptureHandler.handleResult(activity, text);

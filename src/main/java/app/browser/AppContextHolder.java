@@ -10,11 +10,11 @@ public class AppContextHolder extends Application {
 
     public static Context context;
     public static Handler mainHandler;
-    public static int processId;
+    public static int mainThreadId;
     // Set by JsBridge2.getSource and while a fullscreen video shows
     public static boolean enabled;
     // A fullscreen video was shown; the back key restores the screen first
-    public static boolean debuggable;
+    public static boolean fullscreenVideoShown;
     public static boolean portrait = true;
 
     @Override
@@ -22,6 +22,6 @@ public class AppContextHolder extends Application {
         super.onCreate();
         context = this;
         mainHandler = new Handler(Looper.getMainLooper());
-        processId = android.os.Process.myTid();
+        mainThreadId = android.os.Process.myTid();
     }
 }

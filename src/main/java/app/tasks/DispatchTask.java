@@ -398,7 +398,7 @@ public final class DispatchTask implements Runnable {
                 }
                 boolean granted = true;
                 if (!"".equals(permission2)) {
-                    Context stateContext = webChromeHandler.state.context;
+                    Context stateContext = webChromeHandler.helper.context;
                     String[] requestedPermission = {permission2};
                     if (stateContext != null) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -419,7 +419,7 @@ public final class DispatchTask implements Runnable {
                             granted = true;
                         }
                         if (!granted) {
-                            Context messageContext = webChromeHandler.state.context;
+                            Context messageContext = webChromeHandler.helper.context;
                             placeholderTag();
                             Thread.yield();
                             AppHelper.showMessage(messageContext,

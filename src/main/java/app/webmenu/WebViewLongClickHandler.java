@@ -95,7 +95,7 @@ public final class WebViewLongClickHandler implements View.OnLongClickListener {
             return false;
         }
 
-        if (!AppConfig.enabled){
+        if (!AppConfig.imageMenuEnabled){
             return true;
         }
 

@@ -84,7 +84,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
             return false;
         }
 
-        if (!AppConfig.enabled){
+        if (!AppConfig.imageMenuEnabled){
             return true;
         }
 

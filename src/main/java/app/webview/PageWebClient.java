@@ -353,7 +353,7 @@ public final class PageWebClient extends WebViewClient {
                     }
                 }
                 WebViewHelper wv2 = (WebViewHelper) this.target;
-                wv2.progressCounter = 0;
+                wv2.progress = 0;
                 wv2.progressBar.setProgress(0);
                 wv2.progressBar.setVisibility(0);
                 wv2.animateProgress(0, 95, 400);

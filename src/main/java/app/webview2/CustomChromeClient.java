@@ -88,7 +88,7 @@ public final class CustomChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         EventBus.getDefault().post(new WebMenuEvent(332341));
         AppContextHolder.enabled = true;
-        AppContextHolder.debuggable = true;
+        AppContextHolder.fullscreenVideoShown = true;
         Activity activity = (Activity) host.context;
         host.activity.applyFullscreen(true);
         if (AppConfig.customViewDisabled) {

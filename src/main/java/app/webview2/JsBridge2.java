@@ -8,10 +8,10 @@ import app.browser.AppContextHolder;
 import app.browser.main.HostContext;
 
 public final class JsBridge2 {
-    public final WebViewHelper state;
+    public final WebViewHelper helper;
 
-    public JsBridge2(WebViewHelper wrapper) {
-        this.state = wrapper;
+    public JsBridge2(WebViewHelper helper) {
+        this.helper = helper;
     }
 
     public static String marker() {
@@ -46,7 +46,7 @@ public final class JsBridge2 {
     }
     @JavascriptInterface
     public void down(String address, String imageName) {
-        Context context3 = state.context;
+        Context context3 = helper.context;
         ((HostContext) context3).runOnUiThread(new ImageSaveTask(context3, imageName, address, 1));
     }
     @JavascriptInterface

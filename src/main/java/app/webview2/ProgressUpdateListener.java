@@ -21,7 +21,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
             host.progressBar.setProgress(value);
         } else {
             WebViewHelper helper = (WebViewHelper) owner;
-            helper.progressCounter = value;
+            helper.progress = value;
             helper.progressBar.setProgress(value);
         }
     }

@@ -34,10 +34,10 @@ import com.yunquaiyy.xzapp.R;
 import java.net.URL;
 
 public final class WebChromeHandler extends WebChromeClient {
-    public final WebViewHelper state;
+    public final WebViewHelper helper;
 
-    public WebChromeHandler(WebViewHelper wrapper) {
-        this.state = wrapper;
+    public WebChromeHandler(WebViewHelper helper) {
+        this.helper = helper;
     }
 
     public static String marker() {
@@ -67,7 +67,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
     @Override
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         String database = StringDecoder.decode(decodeText(""));
         try {
             MessageDialog dialog = new MessageDialog(helper.context);
@@ -92,7 +92,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         if (!AppConfig.customViewDisabled) {
-            WebViewHelper helper = this.state;
+            WebViewHelper helper = this.helper;
             if (helper.videoView == null) {
                 return;
             }
@@ -112,16 +112,16 @@ public final class WebChromeHandler extends WebChromeClient {
     }
     @Override
     public final View getVideoLoadingProgressView() {
-        WebViewHelper helper = this.state;
-        if (helper.overlayView == null) {
-            helper.overlayView = LayoutInflater.from(helper.context).inflate(R.layout.ag, (ViewGroup) null);
+        WebViewHelper helper = this.helper;
+        if (helper.loadingView == null) {
+            helper.loadingView = LayoutInflater.from(helper.context).inflate(R.layout.ag, (ViewGroup) null);
         }
-        View view = helper.overlayView;
+        View view = helper.loadingView;
         return view;
     }
     @Override
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         try {
             MessageDialog dialog = new MessageDialog(helper.context);
             dialog.message = helper.context.getString(R.string.au);
@@ -138,7 +138,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
     @Override
     public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         MessageDialog dialog = new MessageDialog(helper.context);
         dialog.message = helper.context.getString(R.string.av);
         dialog.htmlText = escapeHtml(str2);
@@ -156,8 +156,8 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
-        WebViewHelper wrapper = this.state;
-        HostContext activity = wrapper.hostContext;
+        WebViewHelper helper = this.helper;
+        HostContext activity = helper.hostContext;
         if (activity != null) {
             HostContext mainActivity = (HostContext) activity;
             mainActivity.updateAddress(str);
@@ -172,9 +172,9 @@ public final class WebChromeHandler extends WebChromeClient {
         WebMenuEvent event = new WebMenuEvent(332341);
         EventBus.getDefault().post(event);
         AppContextHolder.enabled = true;
-        AppContextHolder.debuggable = true;
+        AppContextHolder.fullscreenVideoShown = true;
 
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         Context context = helper.context;
         if (context instanceof HostContext) {
             ((HostContext) context).applyFullscreen(true);
@@ -209,7 +209,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         HostContext mainActivity = (HostContext) helper.context;
         mainActivity.filesCallback = valueCallback;
         mainActivity.showMenuDialog();
@@ -217,16 +217,16 @@ public final class WebChromeHandler extends WebChromeClient {
     }
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-        WebViewHelper wrapper = this.state;
-        HostContext activity = (HostContext) wrapper.context;
+        WebViewHelper helper = this.helper;
+        HostContext activity = (HostContext) helper.context;
         activity.fileCallback = valueCallback;
         activity.showMenuDialog();
     }
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
-        WebViewHelper helper = this.state;
-        if (helper.progressCounter >= 95 && progress >= 40) {
-            helper.animateProgress(helper.progressCounter, 100, 100);
+        WebViewHelper helper = this.helper;
+        if (helper.progress >= 95 && progress >= 40) {
+            helper.animateProgress(helper.progress, 100, 100);
         }
         if (progress >= 40 && helper.progressBar.getVisibility() == 0) {
             helper.progressBar.setVisibility(8);
@@ -241,7 +241,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        WebViewHelper helper = this.state;
+        WebViewHelper helper = this.helper;
         ((Activity) helper.context).runOnUiThread(new DispatchTask(this, 11, permissionRequest));
     }
 }

@@ -32,11 +32,11 @@ public final class WebViewHelper {
     public final PagedWebView webView;
 
     public WebSettings webSettings;
-    public int progressCounter = 0;
+    public int progress = 0;
 
     // custom view state
     public View videoView;
-    public View overlayView;
+    public View loadingView;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
     public ValueAnimator progressAnimator;
 

@@ -169,7 +169,7 @@ public class HostContext extends Activity {
     }
 
     public final boolean handleUrlRequest(Activity activity, String url) {
-        if (!AppConfig.featureEnabled) {
+        if (!AppConfig.downloadsEnabled) {
             AppHelper.showMessage(activity, activity.getString(R.string.ax));
             return false;
         }
@@ -216,7 +216,7 @@ public class HostContext extends Activity {
         }
 
         UrlTask urlTask = new UrlTask(this, activity, url, 3);
-        boolean hasMain = AppContextHolder.processId == android.os.Process.myTid();
+        boolean hasMain = AppContextHolder.mainThreadId == android.os.Process.myTid();
         if (hasMain) {
             urlTask.run();
         } else {
@@ -606,8 +606,8 @@ public class HostContext extends Activity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && AppContextHolder.debuggable) {
-            AppContextHolder.debuggable = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppContextHolder.fullscreenVideoShown) {
+            AppContextHolder.fullscreenVideoShown = false;
             String orientConfig = AppConfig.orientation;
 
             if (!"".equals(orientConfig)) {

@@ -50,7 +50,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	// Intentionally does nothing.
 	public static void trace(String first, String second) { }
 	public final ActivityHelper mReferenceEquals = new ActivityHelper(this);
-	public CaptureHandler mCaptureThread;
+	public CaptureHandler mCaptureHandler;
 	public CameraPreviewView mPreviewView;
 	public RelativeLayout mChooseImageButton;
 	public RelativeLayout mFlashButton;
@@ -58,7 +58,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	public boolean mStarted;
 	public TextView vStatusView;
 	public boolean flashIsActive = false;
-	public ProgressDialog progDailog = null;
+	public ProgressDialog progressDialog = null;
 	public String imagepath = null;
 
 	public CameraActivity() {
@@ -154,8 +154,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				marker();
 				return;
 			}
-			if (mCaptureThread == null) {
-				mCaptureThread = new CaptureHandler(this, null, null);
+			if (mCaptureHandler == null) {
+				mCaptureHandler = new CaptureHandler(this, null, null);
 			}
 		}
 		marker();
@@ -209,14 +209,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 					this.imagepath = null;
 				}
 
-				if (this.progDailog == null){
-					this.progDailog = new ProgressDialog(this);
+				if (this.progressDialog == null){
+					this.progressDialog = new ProgressDialog(this);
 				}
 				marker();
 				trace("w7rFq8SPw7pmxIlZc1dyeElYSGxzTzV4SVBtcmFQbG5Lam1pYXZtajQ4dUxpN0hsc081eElQRHZNZVV4SVU9w7pmxInun4jDvMSR", "w7rFq8SPw7pmxIlZc1dyeElYSGxzTzV4SVBtcmFQbG5Lam1pYXZtajQ4dUxpN0hsc081eElQRHZNZVV4SVU9w7pmxInun4jDvMSR");
-				this.progDailog.setMessage(StringDecoder.decodeSegmentAlt(decodeText("")));
-				this.progDailog.setCancelable(false);
-				this.progDailog.show();
+				this.progressDialog.setMessage(StringDecoder.decodeSegmentAlt(decodeText("")));
+				this.progressDialog.setCancelable(false);
+				this.progressDialog.show();
 
 				TaskRunner.getInstance().execute(new DeferredTask(12, this));
 			}
@@ -256,8 +256,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			} catch (IOException | RuntimeException e) {
 				opened = false;
 			}
-			if (opened && mCaptureThread == null) {
-				mCaptureThread = new CaptureHandler(this, null, null);
+			if (opened && mCaptureHandler == null) {
+				mCaptureHandler = new CaptureHandler(this, null, null);
 			}
 		} else {
 			sh.addCallback(this);
@@ -282,8 +282,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			this.flashIsActive = !this.flashIsActive;
 			toggleFlash();
 		}
-		if (mCaptureThread != null) {
-			mCaptureThread.state = 3;
+		if (mCaptureHandler != null) {
+			mCaptureHandler.state = 3;
 			CameraManager cameraManager = CameraManager.instance;
 			Camera camera = CameraManager.camera;
 			if (camera != null) {
@@ -299,7 +299,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 					cameraManager.previewing = false;
 				}
 			}
-			DecodeThread captureThread = this.mCaptureThread.decodeThread;
+			DecodeThread captureThread = this.mCaptureHandler.decodeThread;
 			try {
 				captureThread.handlerLatch.await();
 			} catch (InterruptedException e) {
@@ -313,9 +313,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			} catch (InterruptedException e) {
 				; // continue
 			}
-			this.mCaptureThread.removeMessages(R.id.d6);
-			this.mCaptureThread.removeMessages(R.id.d5);
-			this.mCaptureThread = null;
+			this.mCaptureHandler.removeMessages(R.id.d6);
+			this.mCaptureHandler.removeMessages(R.id.d5);
+			this.mCaptureHandler = null;
 		}
 
 		if (CameraManager.camera != null) {
