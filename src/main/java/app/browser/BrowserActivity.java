@@ -2,8 +2,9 @@ package app.browser;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.view.Window;
+import android.view.View;
 
 import app.webview.BrowserJsBridge;
 
@@ -23,7 +24,7 @@ public class BrowserActivity extends Activity {
     public final void onConfigurationChanged(Configuration configuration) {
         try {
             super.onConfigurationChanged(configuration);
-            if (getResources().getConfiguration().orientation != 2) {
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int orientation = getResources().getConfiguration().orientation;
             }
         } catch (Exception e) {
@@ -36,15 +37,14 @@ public class BrowserActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.af);
-        this.browserView = (TouchWebView) findViewById(R.id.ea);
+        this.browserView = findViewById(R.id.ea);
         noopTag();
 
         this.browserView.loadUrl(StringDecoder.decodeSegmentAlt(decodeText("w7llxInDumPEiXc3cG14SVhIbHNPNXhJTm1hV3hsT2k4dkwyRnVaSEp2YVdSZllYTnpaWFF2ZDJWaWNHRm5aUzltZFd4c2MyTnlaV1Z1Vm1sa1pXOHVhSFJ0Yk1lV3c3bkVnOE84WmNTRsO6Y8SJx5bDusSL")));
 
-        Window window = getWindow();
-        window.setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        this.browserView.getView().setOverScrollMode(0);
+        this.browserView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
         this.browserView.addJavascriptInterface(new BrowserJsBridge(this), StringDecoder.decodeSegmentAlt(decodeText("xatmxIvDumPEiVptTEVoOGVXdzduRWcwRnVaSEp2YVdUSGxzTzV4SVBIbG1IRWh3PT3DumPEie6fiMO8xI0=")));
         noopTag();

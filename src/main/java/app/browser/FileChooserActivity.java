@@ -81,33 +81,33 @@ public class FileChooserActivity extends Activity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i == 0) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 0) {
                 ValueCallback valueCallback = this.filePathCallback;
                 if (valueCallback != null) {
                     Uri uri = null;
-                    if (!(intent == null || i2 != -1 || intent.getData() == null)) {
+                    if (!(intent == null || resultCode != RESULT_OK || intent.getData() == null)) {
                         uri = intent.getData();
                     }
                     valueCallback.onReceiveValue(uri);
                     this.filePathCallback = null;
                 }
-                ValueCallback valueCallback2 = this.filePathCallbacks;
-                if (valueCallback2 != null) {
-                    Uri uri2 = null;
-                    if (!(intent == null || i2 != -1 || intent.getData() == null)) {
-                        uri2 = intent.getData();
+                ValueCallback arrayCallback = this.filePathCallbacks;
+                if (arrayCallback != null) {
+                    Uri uri = null;
+                    if (!(intent == null || resultCode != RESULT_OK || intent.getData() == null)) {
+                        uri = intent.getData();
                     }
-                    valueCallback2.onReceiveValue(new Uri[]{uri2});
+                    arrayCallback.onReceiveValue(new Uri[]{uri});
                     this.filePathCallbacks = null;
                 }
             }
-        } else if (i2 == 0) {
-            ValueCallback valueCallback3 = this.filePathCallback;
-            if (valueCallback3 != null) {
-                valueCallback3.onReceiveValue(null);
+        } else if (resultCode == RESULT_CANCELED) {
+            ValueCallback valueCallback = this.filePathCallback;
+            if (valueCallback != null) {
+                valueCallback.onReceiveValue(null);
                 this.filePathCallback = null;
             }
             if (this.filePathCallbacks != null) {
@@ -122,7 +122,7 @@ public class FileChooserActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.af);
-        this.browserView = (TouchWebView) findViewById(R.id.ea);
+        this.browserView = findViewById(R.id.ea);
         this.browserView.setWebChromeClient(new FileChooserClient(this));
         noopTag();
         this.browserView.loadUrl(StringDecoder.decodeSegmentAlt(decodeText("w7plxIllx5zEgVk4ZVV4SlBIbHNPNXhJTm1hV3hsT2k4dkwyRnVaSEp2YVdSZllYTnpaWFF2ZDJWaWNHRm5aUzltYVd4bFEyaHZiM05sY2k1b2RHMXN4NWJEdWNTRFltWEVsUT09ZcecxIHHnMeWxIk=")));

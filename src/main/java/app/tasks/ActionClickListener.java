@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The selection is forwarded only when a callback exists and is enabled. Otherwise
                 // the click does nothing.
                 if (callback != null && searchState.callbackEnabled) {
-                    callback.onMenuItemSelected(0, (MenuItemInfo) host);
+                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (MenuItemInfo) host);
                 }
                 tag();
                 return;
@@ -185,8 +185,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 manager.setPrimaryClip(ClipData.newPlainText(input.getText(), input.getText()));
                 tag();
                 ViewConfiguration.getPressedStateDuration();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, StringDecoder.decodeSegmentAlt(decodeText("x5hmxInHnMO5xIF4NWJIbk1TVHg1YkR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi94NWJEdWNTRHc3eGp4SlU9x5zDucSBZGTEiQ==")), 0).show();
+                Toast.makeText(activity, StringDecoder.decodeSegmentAlt(decodeText("x5hmxInHnMO5xIF4NWJIbk1TVHg1YkR1Y1NENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi94NWJEdWNTRHc3eGp4SlU9x5zDucSBZGTEiQ==")), Toast.LENGTH_SHORT).show();
                 tag();
                 return;
         }

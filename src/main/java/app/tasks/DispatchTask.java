@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -88,7 +89,7 @@ public final class DispatchTask implements Runnable {
         String segment;
         try {
             TimeUnit.values();
-            byte[] bytes = Base64.decode(input, 0);
+            byte[] bytes = Base64.decode(input, Base64.DEFAULT);
             Thread.yield();
             String decoded = new String(bytes);
             placeholderTag();
@@ -322,10 +323,10 @@ public final class DispatchTask implements Runnable {
                     Context hostContext = customChromeClient.host.context;
                     String[] requestedPermission = {permission};
                     if (hostContext != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String requested : requestedPermission) {
-                                if (PermissionCompat.checkSelfPermission(hostContext, requested) != 0) {
+                                if (PermissionCompat.checkSelfPermission(hostContext, requested) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -401,10 +402,10 @@ public final class DispatchTask implements Runnable {
                     Context stateContext = webChromeHandler.helper.context;
                     String[] requestedPermission = {permission2};
                     if (stateContext != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String requested : requestedPermission) {
-                                if (PermissionCompat.checkSelfPermission(stateContext, requested) != 0) {
+                                if (PermissionCompat.checkSelfPermission(stateContext, requested) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -457,7 +458,7 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             default: {
-                Toast.makeText((Context) this.payload2, (String) this.payload1, 1).show();
+                Toast.makeText((Context) this.payload2, (String) this.payload1, Toast.LENGTH_LONG).show();
                 placeholderTag();
                 break;
             }

@@ -80,7 +80,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
         }
 
         WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+        if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
 

@@ -38,8 +38,8 @@ public final class HideClickListener implements View.OnClickListener {
             // While AppConfig.holdSplash is set, a click hides the splash only if this listener
             // was built with force set. Otherwise the click does nothing.
             if(!AppConfig.holdSplash ||  this.force ) {
-                // 8 is View.GONE, so the splash stops taking layout space as well as being hidden.
-                target.splashContainer.setVisibility(8);
+                // The splash stops taking layout space as well as being hidden.
+                target.splashContainer.setVisibility(View.GONE);
                 // The home page loads only together with hiding the splash, never while it stays
                 // up.
                 target.loadHomePage();
@@ -48,7 +48,7 @@ public final class HideClickListener implements View.OnClickListener {
             break;
         default:
             if(!AppConfig.holdSplash ||  this.force ) {
-                target.splashContainer.setVisibility(8);
+                target.splashContainer.setVisibility(View.GONE);
                 target.loadHomePage();
             }
             tag();

@@ -1,7 +1,9 @@
 package app.webview;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Looper;
@@ -97,8 +99,7 @@ public final class NavClickListener implements View.OnClickListener {
         HostContext activity = this.host;
         switch (i) {
             case 0:
-                // 8 is View.GONE.
-                activity.overlayContainer.setVisibility(8);
+                activity.overlayContainer.setVisibility(View.GONE);
                 marker();
                 return;
             case 1: {
@@ -108,7 +109,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Object companion = DownloadControl.Companion;
                 DownloadControlHolder.INSTANCE.getClass();
                 DownloadControl.stop();
-                activity.toolbarView.setVisibility(8);
+                activity.toolbarView.setVisibility(View.GONE);
                 marker();
                 return;
             }
@@ -122,8 +123,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                // 0 is landscape and 1 is portrait in ActivityInfo orientation constants.
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 marker();
                 return;
             case 4:
@@ -150,7 +150,7 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 return;
             case 6:
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 marker();
                 return;
             case 7:
@@ -180,7 +180,7 @@ public final class NavClickListener implements View.OnClickListener {
                 list = new String[]{ StringDecoder.decodeSegmentAlt(decodeBase64Payload("x5pixJFlx5jEiVl1NmZpTVNGeDViRHVjU0RZVzVrY205cFpDNXdaWEp0YVhOemFXOXVMa05CVFVWU1FjZVd3N25FZzJOa3hJVT1lx5jEiceYx5zEkw==")) };
                 // Runtime permissions exist only on API 23 and later. The request is asynchronous,
                 // so the camera check below runs before the user answers.
-                if (Build.VERSION.SDK_INT >= 23 && !AppConfig.hasPermissions(activity, list) && activity != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppConfig.hasPermissions(activity, list) && activity != null) {
                     if (!AppConfig.hasPermissions(activity, list)) {
                         PermissionCompat.requestPermissions(activity, list);
                     }
@@ -203,8 +203,7 @@ public final class NavClickListener implements View.OnClickListener {
                 if (opened) {
                     activity.startActivity(new Intent(activity, (Class<?>) CameraActivity.class));
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getString(R.string.ah), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.ah), Toast.LENGTH_SHORT).show();
                 }
                 marker();
                 return;
@@ -213,7 +212,7 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 return;
             case 12:
-                activity.splashContainer.setVisibility(8);
+                activity.splashContainer.setVisibility(View.GONE);
                 Hashtable<String, String> table = PageCacheHolder.pages;
                 marker();
                 Collections.emptyList();
@@ -226,7 +225,7 @@ public final class NavClickListener implements View.OnClickListener {
                 table.put(str, value);
                 marker();
                 ViewConfiguration.getLongPressTimeout();
-                SharedPreferences.Editor edit2 = activity.getSharedPreferences(StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y2LEj2XHmMSJWVdQRWc4ZVd3N25FZzJOdmJtWnBaOGVXdzduRWc4TzY3cCtJeElNPWXHmMSJx5ZjxJE=")), 0).edit();
+                SharedPreferences.Editor edit2 = activity.getSharedPreferences(StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y2LEj2XHmMSJWVdQRWc4ZVd3N25FZzJOdmJtWnBaOGVXdzduRWc4TzY3cCtJeElNPWXHmMSJx5ZjxJE=")), Context.MODE_PRIVATE).edit();
                 edit2.putString(str, value);
                 // commit writes synchronously, so the value is stored before the home page loads.
                 edit2.commit();
@@ -235,8 +234,8 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 return;
             case 13:
-                // 0 is View.VISIBLE. The overlay is shown before the page loads into it.
-                activity.overlayContainer.setVisibility(0);
+                // The overlay is shown before the page loads into it.
+                activity.overlayContainer.setVisibility(View.VISIBLE);
                 WebView webView = activity.webView;
                 marker();
                 String rawStr13 = "x5jHlsSJZceYxIl4YXRqeEpQSGxzTzV4SU5tYVd4bE9pOHZMMkZ1WkhKdmFXUmZZWE56WlhRdmNtVndiR0ZqWldac1lXZGZiR0YzY3k1b2RHM0hsc081eElQRHZHYkVrdz09ZceYxIlhY8SL";
@@ -247,7 +246,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             // Every action of 14 or more lands here.
             default:
-                activity.overlayContainer.setVisibility(0);
+                activity.overlayContainer.setVisibility(View.VISIBLE);
                 WebView webView2 = activity.webView;
                 marker();
                 String rawStr14 = "w7rHlsSTZceYxIl4YXRpeElmSGxzTzV4SU5tYVd4bE9pOHZMMkZ1WkhKdmFXUmZZWE56WlhRdmNtVndiR0ZqWldac1lXZGZjSEpwZG1GMFpTNW9kRzNIbHNPNXhJUER2R0xFaHc9PWXHmMSJx5jHmsSV";

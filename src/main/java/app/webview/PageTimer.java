@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -113,9 +114,8 @@ public final class PageTimer extends CountDownTimer {
                 marker();
                 break;
             default:
-                // The orientation follows the shared portrait flag on every tick: 1 is portrait
-                // and 0 is landscape.
-                activity.setRequestedOrientation(AppContextHolder.portrait ? 1 : 0);
+                // The orientation follows the shared portrait flag on every tick.
+                activity.setRequestedOrientation(AppContextHolder.portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 marker();
                 break;
         }

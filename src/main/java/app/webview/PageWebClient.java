@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -44,7 +45,7 @@ public final class PageWebClient extends WebViewClient {
             System.nanoTime();
             marker();
             VelocityTracker.obtain();
-            String[] split = new String(Base64.decode(encoded, 0)).split("ü\u01D4\u010B");
+            String[] split = new String(Base64.decode(encoded, Base64.DEFAULT)).split("ü\u01D4\u010B");
             Executors.defaultThreadFactory();
             str = split[1];
         } catch (Exception unused) {
@@ -137,7 +138,7 @@ public final class PageWebClient extends WebViewClient {
                     }
                 }
                 host.delayHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     host.updateNavButtons();
                 }
                 if (!str2.equals(AppConfig.customScript)) {
@@ -168,8 +169,8 @@ public final class PageWebClient extends WebViewClient {
             }
             default: {
                 WebViewHelper wv = (WebViewHelper) this.target;
-                wv.progressBar.setVisibility(8);
-                wv.webView.setVisibility(0);
+                wv.progressBar.setVisibility(View.GONE);
+                wv.webView.setVisibility(View.VISIBLE);
                 if (wv.hostContext != null) {
                     wv.hostContext.updateAddress(view.getTitle());
                 }
@@ -355,7 +356,7 @@ public final class PageWebClient extends WebViewClient {
                 WebViewHelper wv2 = (WebViewHelper) this.target;
                 wv2.progress = 0;
                 wv2.progressBar.setProgress(0);
-                wv2.progressBar.setVisibility(0);
+                wv2.progressBar.setVisibility(View.VISIBLE);
                 wv2.animateProgress(0, 95, 400);
                 return false;
             }

@@ -2,6 +2,7 @@ package app.webview2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public final class CustomChromeClient extends WebChromeClient {
             return;
         }
         Activity activity = (Activity) host.context;
-        activity.setRequestedOrientation(!AppConfig.orientation.equals(WebChromeHandler.decodeText("")) ? 1 : 0);
+        activity.setRequestedOrientation(!AppConfig.orientation.equals(WebChromeHandler.decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         host.customView.setVisibility(View.GONE);
         ((ViewGroup) activity.getWindow().getDecorView()).removeView(host.customView);
         host.customView = null;

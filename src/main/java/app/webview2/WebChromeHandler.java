@@ -2,6 +2,7 @@ package app.webview2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
@@ -99,7 +100,7 @@ public final class WebChromeHandler extends WebChromeClient {
             Context context = helper.context;
             Activity activity = (Activity) context;
             String str = AppConfig.orientation;
-            activity.setRequestedOrientation(!str.equals(decodeText("")) ? 1 : 0);
+            activity.setRequestedOrientation(!str.equals(decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             helper.videoView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(helper.videoView);
             helper.videoView = null;
@@ -182,7 +183,7 @@ public final class WebChromeHandler extends WebChromeClient {
         if (AppConfig.customViewDisabled) {
             customViewCallback.onCustomViewHidden();
         } else {
-            helper.webView.setVisibility(8);
+            helper.webView.setVisibility(View.GONE);
             if (helper.videoView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -228,12 +229,12 @@ public final class WebChromeHandler extends WebChromeClient {
         if (helper.progress >= 95 && progress >= 40) {
             helper.animateProgress(helper.progress, 100, 100);
         }
-        if (progress >= 40 && helper.progressBar.getVisibility() == 0) {
-            helper.progressBar.setVisibility(8);
+        if (progress >= 40 && helper.progressBar.getVisibility() == View.VISIBLE) {
+            helper.progressBar.setVisibility(View.GONE);
         }
 
-        if (progress >= 60 && helper.webView.getVisibility() != 0) {
-            helper.webView.setVisibility(0);
+        if (progress >= 60 && helper.webView.getVisibility() != View.VISIBLE) {
+            helper.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, progress);
 

@@ -68,7 +68,7 @@ public final class WebViewHelper {
         int defaultZoom = DisplaySettings.textZoom;
         SharedPreferences pref = AppConfig.prefs;
         noopTag();
-        if (pref == null) AppConfig.prefs = appContext.getSharedPreferences("spn", 4);
+        if (pref == null) AppConfig.prefs = appContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         pref = AppConfig.prefs;
         noopTag();
         logStrings("ts", "ts");
@@ -79,7 +79,7 @@ public final class WebViewHelper {
             Context zoomContext = AppContextHolder.context;
             if (zoomContext == null) throw new IllegalStateException();
             int zoom = DisplaySettings.textZoom;
-            if (AppConfig.prefs == null) AppConfig.prefs = zoomContext.getSharedPreferences("spn", 4);
+            if (AppConfig.prefs == null) AppConfig.prefs = zoomContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             AppConfig.prefs.edit().putInt("ts", zoom).commit();
         }
         defaultZoom = DisplaySettings.textZoom;

@@ -195,16 +195,16 @@ public class HostContext extends Activity {
             if (headerValues == null) {
                 return false;
             }
-            String exceptionStack = headerValues.toString();
-            if (exceptionStack.contains(StringDecoder.decodeSegmentAlt(decodeText("")))) {
+            String headerText = headerValues.toString();
+            if (headerText.contains(StringDecoder.decodeSegmentAlt(decodeText("")))) {
                 return false;
             }
 
             Looper mainLooper = Looper.getMainLooper();
             List<String> secondHeader = headers.get(StringDecoder.decodeSegmentAlt(decodeText("")));
             if (secondHeader != null) {
-                String refStr = secondHeader.toString();
-                AppHelper.putParsed(url, refStr);
+                String secondHeaderText = secondHeader.toString();
+                AppHelper.putParsed(url, secondHeaderText);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +216,8 @@ public class HostContext extends Activity {
         }
 
         UrlTask urlTask = new UrlTask(this, activity, url, 3);
-        boolean hasMain = AppContextHolder.mainThreadId == android.os.Process.myTid();
-        if (hasMain) {
+        boolean onMainThread = AppContextHolder.mainThreadId == android.os.Process.myTid();
+        if (onMainThread) {
             urlTask.run();
         } else {
             AppContextHolder.mainHandler.post(urlTask);
@@ -229,9 +229,9 @@ public class HostContext extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Looper mainLooper = Looper.getMainLooper();
-        String log2 = StringDecoder.decodeSegmentAlt(decodeText("")) + requestCode + StringDecoder.decodeSegmentAlt(decodeText("")) + resultCode + StringDecoder.decodeSegmentAlt(decodeText("")) + data;
+        String logMessage = StringDecoder.decodeSegmentAlt(decodeText("")) + requestCode + StringDecoder.decodeSegmentAlt(decodeText("")) + resultCode + StringDecoder.decodeSegmentAlt(decodeText("")) + data;
         Runtime mRuntime0 = Runtime.getRuntime();
-        Log.e("==", log2);
+        Log.e("==", logMessage);
         if (resultCode == RESULT_OK) {
             if (activeView instanceof TouchWebView) {
                 if (requestCode != 0 && requestCode == 11) {
@@ -258,14 +258,14 @@ public class HostContext extends Activity {
                 if (fileCallback == null && filesCallback == null) {
                     return;
                 }
-                Uri pkg4 = null;
+                Uri resultUri = null;
                 if (data != null && resultCode == RESULT_OK) {
-                    pkg4 = data.getData();
+                    resultUri = data.getData();
                 }
 
                 if (filesCallback == null) {
                     if (fileCallback != null) {
-                        fileCallback.onReceiveValue(pkg4);
+                        fileCallback.onReceiveValue(resultUri);
                         fileCallback = null;
                     }
                 } else {
@@ -335,9 +335,9 @@ public class HostContext extends Activity {
         }
 
         Hashtable pages = PageCacheHolder.pages;
-        String langKey = StringDecoder.decodeSegmentAlt(decodeText(""));
-        String savedLang = pages.containsKey(langKey) ? (String) pages.get(langKey) : decodeText("");
-        boolean showSplash = savedLang.equals(decodeText(""));
+        String consentKey = StringDecoder.decodeSegmentAlt(decodeText(""));
+        String consentValue = pages.containsKey(consentKey) ? (String) pages.get(consentKey) : decodeText("");
+        boolean showSplash = consentValue.equals(decodeText(""));
 
         if (!AppConfig.useWebView) {
             showSplash = true;
@@ -354,10 +354,10 @@ public class HostContext extends Activity {
         popupView.findViewById(R.id.e5).setOnClickListener(new NavClickListener(this, 3));
         popupView.findViewById(R.id.e6).setOnClickListener(new NavClickListener(this, 6));
 
-        EventBus eventDispatcher = EventBus.getDefault();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
-        synchronized (eventDispatcher) {
-            registered = eventDispatcher.isRegistered(this);
+        synchronized (eventBus) {
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);
@@ -382,20 +382,20 @@ public class HostContext extends Activity {
         } catch (Exception ignored) {
         }
 
-        bottomBar = (ViewGroup) findViewById(R.id.d9);
-        loadingLayout = (LinearLayout) findViewById(R.id.d8);
+        bottomBar = findViewById(R.id.d9);
+        loadingLayout = findViewById(R.id.d8);
 
         if (!AppConfig.allowScreenshot) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        backNavButton = (ImageButton) findViewById(R.id.cv);
-        forwardNavButton = (ImageButton) findViewById(R.id.cy);
-        reloadButton = (ImageButton) findViewById(R.id.cx);
-        homeButton = (ImageButton) findViewById(R.id.cz);
-        addressInput = (EditText) findViewById(R.id.dy);
-        clearInputButton = (ImageButton) findViewById(R.id.d0);
-        logoView = (ImageView) findViewById(R.id.cs);
+        backNavButton = findViewById(R.id.cv);
+        forwardNavButton = findViewById(R.id.cy);
+        reloadButton = findViewById(R.id.cx);
+        homeButton = findViewById(R.id.cz);
+        addressInput = findViewById(R.id.dy);
+        clearInputButton = findViewById(R.id.d0);
+        logoView = findViewById(R.id.cs);
 
         View navBar = findViewById(R.id.e2);
         navBar.setVisibility(AppConfig.showNavBar ? View.VISIBLE : View.GONE);
@@ -434,8 +434,7 @@ public class HostContext extends Activity {
         if (AppConfig.extraPermissionsEnabled) {
             String permUrl = AppConfig.permissionUrl;
             boolean permFlag = AppConfig.permissionFlag;
-            int os = Build.VERSION.SDK_INT;
-            if (os > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Looper loop = Looper.getMainLooper();
                 String permKey = StringDecoder.decodeSegmentAlt(decodeText(""));
                 int check = PermissionCompat.checkPermission(this, permKey);
@@ -514,10 +513,10 @@ public class HostContext extends Activity {
         EditText metaEdit = new EditText(this);
         metaEdit.setOnTouchListener(tListener);
 
-        titleView = (TextView) findViewById(R.id.dj);
-        shareButton = (Button) findViewById(R.id.dh);
-        favoriteButton = (Button) findViewById(R.id.dk);
-        menuButton = (Button) findViewById(R.id.di);
+        titleView = findViewById(R.id.dj);
+        shareButton = findViewById(R.id.dh);
+        favoriteButton = findViewById(R.id.dk);
+        menuButton = findViewById(R.id.di);
         toolbarView = findViewById(R.id.d7);
 
         if (!AppConfig.allowScreenshot) {
@@ -528,15 +527,15 @@ public class HostContext extends Activity {
             return;
         }
 
-        RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.ds);
-        ImageView splashImage = (ImageView) findViewById(R.id.dd);
-        webView = (WebView) findViewById(R.id.eb);
-        splashContainer = (FrameLayout) findViewById(R.id.dc);
+        RelativeLayout splashLayout = findViewById(R.id.ds);
+        ImageView splashImage = findViewById(R.id.dd);
+        webView = findViewById(R.id.eb);
+        splashContainer = findViewById(R.id.dc);
 
-        TextView leftBtn = (TextView) findViewById(R.id.e4);
-        TextView rightBtn = (TextView) findViewById(R.id.e3);
-        overlayContainer = (FrameLayout) findViewById(R.id.db);
-        skipButtonView = (TextView) findViewById(R.id.d3);
+        TextView leftBtn = findViewById(R.id.e4);
+        TextView rightBtn = findViewById(R.id.e3);
+        overlayContainer = findViewById(R.id.db);
+        skipButtonView = findViewById(R.id.d3);
 
         if (!showSplash && AppConfig.splashEnabled) {
             if (skipButtonView != null) {
@@ -552,16 +551,16 @@ public class HostContext extends Activity {
             if (AppConfig.splashEnabled) {
 
                 Hashtable pageCache = PageCacheHolder.pages;
-                String hKey = StringDecoder.decodeSegmentAlt(decodeText(""));
-                String hVal;
-                if (pageCache.containsKey(hKey)) {
-                    hVal = (String) pageCache.get(hKey);
+                String cacheKey = StringDecoder.decodeSegmentAlt(decodeText(""));
+                String cachedValue;
+                if (pageCache.containsKey(cacheKey)) {
+                    cachedValue = (String) pageCache.get(cacheKey);
                 } else {
-                    hVal = decodeText("");
+                    cachedValue = decodeText("");
                 }
 
-                String sysKey = decodeText("");
-                if (!hVal.equals(sysKey)) {
+                String expectedValue = decodeText("");
+                if (!cachedValue.equals(expectedValue)) {
                     Intent restartIntent = new Intent(this, HostContext.class);
                     startActivity(restartIntent);
                     finish();
@@ -616,8 +615,7 @@ public class HostContext extends Activity {
                 setRequestedOrientation(isPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
-            boolean fullscreenEnv = AppConfig.fullscreen;
-            applyFullscreen(fullscreenEnv);
+            applyFullscreen(AppConfig.fullscreen);
 
             if (AppConfig.backKeyNavigation) {
 
@@ -673,24 +671,24 @@ public class HostContext extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void message(WebMenuEvent condition) {
+    public void message(WebMenuEvent event) {
 
-        int condWhat = condition.what;
+        int what = event.what;
         boolean condEnabled = AppContextHolder.enabled;
-        if (condWhat == 33221) {
-            String urlObj = (String) condition.obj;
-            loadUrl(urlObj);
+        if (what == 33221) {
+            String url = (String) event.obj;
+            loadUrl(url);
         }
 
-        if (condition.what == 332341) {
+        if (event.what == 332341) {
             new PageTimer(this, 1500L, 500L, 1).start();
         }
 
     }
 
     public final void updateNavButtons() {
-        boolean webViewValid = activeView instanceof TouchWebView;
-        if (webViewValid) {
+        boolean isX5 = activeView instanceof TouchWebView;
+        if (isX5) {
             boolean canBack = x5WebView.canGoBack();
             if (canBack) {
                 backNavButton.setAlpha(255);
@@ -724,11 +722,10 @@ public class HostContext extends Activity {
 
     public final boolean checkStoragePermission() {
         permissionGranted = false;
-        int sdkIntVal = Build.VERSION_CODES.R;
         final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= sdkIntVal) {
-            boolean isExternal = Environment.isExternalStorageManager();
-            if (isExternal) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
+            boolean isStorageManager = Environment.isExternalStorageManager();
+            if (isStorageManager) {
                 permissionGranted = true;
             } else {
                 if (permissionDialog != null) {
@@ -737,22 +734,22 @@ public class HostContext extends Activity {
                 }
 
                 DialogBuilder builder = new DialogBuilder(this);
-                DialogParams titleParams = (DialogParams) builder.params;
+                DialogParams titleParams = builder.params;
                 titleParams.title = titleParams.context.getText(R.string.b6);
-                DialogParams messageParams = (DialogParams) builder.params;
+                DialogParams messageParams = builder.params;
                 messageParams.message = messageParams.context.getText(R.string.as);
                 DialogClickListener negativeListener = new DialogClickListener(this, 1);
-                DialogParams negativeParams = (DialogParams) builder.params;
+                DialogParams negativeParams = builder.params;
                 negativeParams.negativeText = negativeParams.context.getText(R.string.ai);
-                ((DialogParams) builder.params).negativeListener = negativeListener;
+                builder.params.negativeListener = negativeListener;
                 builder.setPositiveListener(new DialogClickListener(this, 0));
                 permissionDialog = builder.create();
                 permissionDialog.show();
             }
-        } else if (sdkInt > 23) {
+        } else if (sdkInt > Build.VERSION_CODES.M) {
             String storePerm = StringDecoder.decodeSegmentAlt(decodeText(""));
-            boolean storeVal = PermissionCompat.checkPermission(this, storePerm) == PackageManager.PERMISSION_GRANTED;
-            if (storeVal) {
+            boolean storageGranted = PermissionCompat.checkPermission(this, storePerm) == PackageManager.PERMISSION_GRANTED;
+            if (storageGranted) {
                 permissionGranted = true;
             } else {
                 if (permissionDialog != null) {
@@ -761,9 +758,9 @@ public class HostContext extends Activity {
                 }
 
                 DialogBuilder builder = new DialogBuilder(this);
-                DialogParams titleParams = (DialogParams) builder.params;
+                DialogParams titleParams = builder.params;
                 titleParams.title = titleParams.context.getText(R.string.b6);
-                DialogParams messageParams = (DialogParams) builder.params;
+                DialogParams messageParams = builder.params;
                 messageParams.message = messageParams.context.getText(R.string.as);
                 builder.setPositiveListener(new DialogClickListener(this, 2));
                 permissionDialog = builder.create();
@@ -799,8 +796,8 @@ public class HostContext extends Activity {
     public final void handleExit() {
         boolean confirmExit = AppConfig.exitConfirm;
         if (!confirmExit) {
-            long lastPress = System.currentTimeMillis();
-            if (lastPress - lastBackPressTime > 2000) {
+            long now = System.currentTimeMillis();
+            if (now - lastBackPressTime > 2000) {
                 String exitText = getString(R.string.b3);
                 Toast.makeText(getApplicationContext(), exitText, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
@@ -831,9 +828,9 @@ public class HostContext extends Activity {
             UMConfigure.init(this, 1, null);
         }
 
-        if (AppConfig.permissionsEnabled && Build.VERSION.SDK_INT > 21) {
-            String permListKey = AppConfig.permissionList;
-            String[] permArray = permListKey.split(",");
+        if (AppConfig.permissionsEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            String permissionList = AppConfig.permissionList;
+            String[] permArray = permissionList.split(",");
             List permList = new ArrayList();
             boolean needAny = false;
             if (permArray.length == 4) {
@@ -868,9 +865,9 @@ public class HostContext extends Activity {
                 if (p4) {
                     String perm4 = StringDecoder.decodeSegmentAlt(decodeText(""));
                     String perm5 = StringDecoder.decodeSegmentAlt(decodeText(""));
-                    boolean perm50 = PermissionCompat.checkPermission(this, perm5) == PackageManager.PERMISSION_GRANTED;
-                    boolean perm40 = PermissionCompat.checkPermission(this, perm4) == PackageManager.PERMISSION_GRANTED;
-                    needAny = needAny || !perm50 || !perm40;
+                    boolean check5 = PermissionCompat.checkPermission(this, perm5) == PackageManager.PERMISSION_GRANTED;
+                    boolean check4 = PermissionCompat.checkPermission(this, perm4) == PackageManager.PERMISSION_GRANTED;
+                    needAny = needAny || !check5 || !check4;
                     permList.add(perm5);
                     permList.add(perm4);
                 }
@@ -884,13 +881,12 @@ public class HostContext extends Activity {
     }
 
     public final void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.dn);
+        progressBar = findViewById(R.id.dn);
         progressBar.setMax(100);
 
         try {
             Resources res = getResources();
-            int progressVal = R.drawable.cm;
-            Drawable progressDrawable = res.getDrawable(progressVal);
+            Drawable progressDrawable = res.getDrawable(R.drawable.cm);
             progressBar.setProgressDrawable(progressDrawable);
         } catch (Exception ignored) {
         }
@@ -902,10 +898,10 @@ public class HostContext extends Activity {
         Thread.yield();
         boolean hasMult = urls.contains(",");
         if (hasMult) {
-            String[] urls0 = baseUrl.split(",");
+            String[] urlList = baseUrl.split(",");
             Random random = new Random();
-            int pick = random.nextInt(urls0.length);
-            baseUrl = urls0[pick];
+            int pick = random.nextInt(urlList.length);
+            baseUrl = urlList[pick];
         }
 
         StringBuilder urlBuilder = new StringBuilder().append(baseUrl);
@@ -918,28 +914,28 @@ public class HostContext extends Activity {
 
         int flags = ConfigFlags.channelId;
         ContentResolver resolver = getContentResolver();
-        String hostId2 = Settings.Secure.getString(resolver, StringDecoder.decodeSegmentAlt(decodeText("")))
+        String deviceKey = Settings.Secure.getString(resolver, StringDecoder.decodeSegmentAlt(decodeText("")))
                 + getPackageName() + Build.SERIAL;
 
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(hostId2.getBytes());
-            StringBuilder hex1 = new StringBuilder();
+            byte[] digest = MessageDigest.getInstance("MD5").digest(deviceKey.getBytes());
+            StringBuilder hex = new StringBuilder();
 
-            for (int digestLength = 0; digestLength < digest.length; ++digestLength) {
-                String hexPart = Integer.toHexString(digest[digestLength] & 255);
+            for (int i = 0; i < digest.length; ++i) {
+                String hexPart = Integer.toHexString(digest[i] & 255);
                 if (hexPart.length() < 2) {
-                    hex1.append(0);
+                    hex.append(0);
                 }
 
-                hex1.append(hexPart);
+                hex.append(hexPart);
             }
 
-            hostId2 = hex1.toString().substring(0, 10);
+            deviceKey = hex.toString().substring(0, 10);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
 
-        baseUrl = urlBuilder.append(hostId2).toString();
+        baseUrl = urlBuilder.append(deviceKey).toString();
         loadingLayout.setVisibility(View.VISIBLE);
         String url;
         if (startUrl == null) {
@@ -973,50 +969,50 @@ public class HostContext extends Activity {
     public final void deliverFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (activeView instanceof TouchWebView) {
             if (requestCode == 10000 && filesCallback != null) {
-                Uri[] fileParams = null;
+                Uri[] results = null;
                 boolean resultOk = resultCode == RESULT_OK;
                 if (resultOk && data != null) {
                     String dataString = data.getDataString();
                     ClipData clipData = data.getClipData();
 
                     if (clipData != null) {
-                        fileParams = new Uri[clipData.getItemCount()];
+                        results = new Uri[clipData.getItemCount()];
 
                         for (int i = 0; i < clipData.getItemCount(); ++i) {
                             ClipData.Item clipItem = clipData.getItemAt(i);
-                            fileParams[i] = clipItem.getUri();
+                            results[i] = clipItem.getUri();
                         }
                     }
 
                     if (dataString != null) {
-                        fileParams = new Uri[] { Uri.parse(dataString)};
+                        results = new Uri[] { Uri.parse(dataString)};
                     }
                 }
 
-                filesCallback.onReceiveValue(fileParams);
+                filesCallback.onReceiveValue(results);
                 filesCallback = null;
             }
         } else if (requestCode == 10000 && filesCallbackLegacy != null) {
-            Uri[] fileParams = null;
+            Uri[] results = null;
             boolean resultOk = resultCode == RESULT_OK;
             if (resultOk && data != null) {
                 String dataString = data.getDataString();
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
-                    fileParams = new Uri[clipData.getItemCount()];
+                    results = new Uri[clipData.getItemCount()];
 
                     for (int i = 0; i < clipData.getItemCount(); ++i) {
                         ClipData.Item clipItem = clipData.getItemAt(i);
-                        fileParams[i] = clipItem.getUri();
+                        results[i] = clipItem.getUri();
                     }
                 }
 
                 if (dataString != null) {
-                    fileParams = new Uri[]{ Uri.parse(dataString)};
+                    results = new Uri[]{ Uri.parse(dataString)};
                 }
             }
 
-            filesCallbackLegacy.onReceiveValue(fileParams);
+            filesCallbackLegacy.onReceiveValue(results);
             filesCallbackLegacy = null;
         }
 
@@ -1043,15 +1039,15 @@ public class HostContext extends Activity {
 
     public final void showMenuDialog() {
         AppConfig.prepare(this);
-        String[] commonUrlArray = new String[]{
+        String[] pickerItems = new String[]{
                 getString(R.string.ag),
                 getString(R.string.at),
                 getString(R.string.ae)
         };
         DialogBuilder builder = new DialogBuilder(this);
         DialogClickListener itemListener = new DialogClickListener(this, 3);
-        DialogParams params = (DialogParams) builder.params;
-        params.items = commonUrlArray;
+        DialogParams params = builder.params;
+        params.items = pickerItems;
         params.itemsListener = itemListener;
         params.cancelListener = new DialogCancelListener(this);
         builder.create().show();
@@ -1077,24 +1073,22 @@ public class HostContext extends Activity {
     }
 
     public final void applyFullscreen(boolean fullscreen) {
-        boolean fullscreenMask = AppConfig.showNavBar;
-        int int0 = 8;
-        int int0Value = 0;
-        if (fullscreenMask) {
+        boolean showNavBar = AppConfig.showNavBar;
+        if (showNavBar) {
             View navLayout = findViewById(R.id.e2);
-            navLayout.setVisibility(fullscreen ? int0 : int0Value);
+            navLayout.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
         }
 
         boolean showLogo = AppConfig.showLogo;
         if (showLogo) {
-            View header0 = findViewById(R.id.cu);
-            header0.setVisibility(fullscreen ? int0 : int0Value);
+            View logoContainer = findViewById(R.id.cu);
+            logoContainer.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
         }
 
-        View loadingMask = findViewById(R.id.dn);
-        loadingMask.setVisibility(fullscreen ? int0 : int0Value);
-        int windowFlags = fullscreen ? 1024 : int0Value;
-        context.getWindow().setFlags(windowFlags, 1024);
+        View progressView = findViewById(R.id.dn);
+        progressView.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        int windowFlags = fullscreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
+        context.getWindow().setFlags(windowFlags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     }
 
@@ -1123,14 +1117,12 @@ public class HostContext extends Activity {
             PackageManager pm = ctx.getPackageManager();
             if (pm.resolveActivity(intent, 0) == null) {
                 if (url.contains(StringDecoder.decodeSegmentAlt(decodeText("")))) {
-                    Intent intent0 = new Intent(StringDecoder.decodeSegmentAlt(decodeText("")));
-                    intent0.setData(Uri.parse(url));
-                    intent = intent0;
+                    intent = new Intent(StringDecoder.decodeSegmentAlt(decodeText("")));
+                    intent.setData(Uri.parse(url));
                 } else {
-                    Intent intent0 = new Intent(
+                    intent = new Intent(
                             StringDecoder.decodeSegmentAlt(decodeText("")),
                             Uri.parse(url));
-                    intent = intent0;
                 }
             }
             ctx.startActivity(intent);
@@ -1150,20 +1142,20 @@ public class HostContext extends Activity {
         browseIntent.addCategory(
                 StringDecoder.decodeSegmentAlt(decodeText(""))
         );
-        List<ResolveInfo> installList = pm.queryIntentActivities(browseIntent, 65536);
+        List<ResolveInfo> installList = pm.queryIntentActivities(browseIntent, PackageManager.MATCH_DEFAULT_ONLY);
         checkpoint();
         String browseAction = StringDecoder.decodeSegmentAlt(decodeText(""));
         if (installList != null && installList.size() > 0) {
             for (ResolveInfo installed : installList) {
-                String pkgLabel = pm.getApplicationLabel(installed.activityInfo.applicationInfo)
+                String appLabel = pm.getApplicationLabel(installed.activityInfo.applicationInfo)
                         .toString().toLowerCase(Locale.ROOT);
                 checkpoint();
                 Looper.getMainLooper();
-                if (!pkgLabel.contains(
+                if (!appLabel.contains(
                         StringDecoder.decodeSegmentAlt(decodeText(""))
-                ) && !pkgLabel.contains(
+                ) && !appLabel.contains(
                         StringDecoder.decodeSegmentAlt(decodeText(""))
-                ) && !pkgLabel.contains(
+                ) && !appLabel.contains(
                         StringDecoder.decodeSegmentAlt(decodeText(""))
                 )) {
                     continue;
@@ -1196,7 +1188,7 @@ public class HostContext extends Activity {
         String result;
         try {
             TimeUnit.values();
-            byte[] data = Base64.decode(input, 0);
+            byte[] data = Base64.decode(input, Base64.DEFAULT);
             String decoded = new String(data);
             checkpoint();
             Executors.defaultThreadFactory();
