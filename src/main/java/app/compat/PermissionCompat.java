@@ -109,20 +109,20 @@ public abstract class PermissionCompat {
         return error.getErrorCode();
     }
 
-    public static int checkSelfPermission(Context context, String signature) {
+    public static int checkSelfPermission(Context context, String permission) {
         // Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED.
-        return context.checkSelfPermission(signature);
+        return context.checkSelfPermission(permission);
     }
 
-    public static int checkPermission(HostContext host, String signature) {
-        return host.checkSelfPermission(signature);
+    public static int checkPermission(HostContext host, String permission) {
+        return host.checkSelfPermission(permission);
     }
 
-    public static void requestPermissions(Activity host, String[] signatures) {
+    public static void requestPermissions(Activity host, String[] permissions) {
         // The request code is always 100, so the result comes back to onRequestPermissionsResult
         // under that code.
         int requestCode = 100;
-        host.requestPermissions(signatures, requestCode);
+        host.requestPermissions(permissions, requestCode);
         marker();
     }
 

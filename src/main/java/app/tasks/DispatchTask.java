@@ -47,7 +47,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -81,7 +80,7 @@ public final class DispatchTask implements Runnable {
     }
 
     // Intentionally does nothing.
-    public static void logStub(String encoded, String s1) {}
+    public static void logStub(String first, String second) {}
 
     // Base64-decodes the input, takes the segment after the first marker and unescapes it;
     // returns the input unchanged if that fails.
@@ -216,10 +215,10 @@ public final class DispatchTask implements Runnable {
                     logStub("x5pixI1kY8STeGF2SGxNU0h4NWJEdWNTRFpYWmxiblF1YzJWeWRtbGpaUzVqYjI1dVpXTjBMbU5vWVc1blpXVEhsc081eElObHg1akVpUT09ZGPEk8eUZMSN",
                             "x5pixI1kY8STeGF2SGxNU0h4NWJEdWNTRFpYWmxiblF1YzJWeWRtbGpaUzVqYjI1dVpXTjBMbU5vWVc1blpXVEhsc081eElObHg1akVpUT09ZGPEk8eUZMSN");
                     String key = StringDecoder.decode(decodeText(""));
-                    LinkedList linkedList = (LinkedList) ((HashMap) callbackRegistry.listeners).get(key);
+                    LinkedList linkedList = callbackRegistry.listeners.get(key);
                     if (linkedList == null) {
                         synchronized (key.intern()) {
-                            linkedList = (LinkedList) ((HashMap) callbackRegistry.listeners).get(key);
+                            linkedList = callbackRegistry.listeners.get(key);
                         }
                     }
                     if (linkedList != null) {

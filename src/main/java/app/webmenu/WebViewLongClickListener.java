@@ -90,8 +90,8 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
 
         AppConfig.prepare(activity);
 
-        String[] mydialog = new String[]{activity.getString(R.string.b4), activity.getString(R.string.b8), activity.getString(R.string.b7), activity.getString(R.string.ai)};
-        AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(mydialog, 0, new ImageChoiceListener(this, hitTestResult)).create();
+        String[] items = new String[]{activity.getString(R.string.b4), activity.getString(R.string.b8), activity.getString(R.string.b7), activity.getString(R.string.ai)};
+        AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(items, 0, new ImageChoiceListener(this, hitTestResult)).create();
         dialog.setCancelable(true);
         dialog.setTitle(activity.getString(R.string.b6));
         dialog.show();

@@ -25,11 +25,11 @@ public final class DownloadHandler implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String s, String s2, String s3, String s4, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
         // Only the URL is passed on. The user agent, content disposition, MIME type and length are
         // ignored, and the work runs through TaskRunner instead of on the calling thread.
-        TaskRunner.getInstance().execute(new DispatchTask(this, 9, s));
+        TaskRunner.getInstance().execute(new DispatchTask(this, 9, url));
 
         tag();
     }

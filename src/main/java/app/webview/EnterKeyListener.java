@@ -16,16 +16,16 @@ import app.browser.main.HostContext;
 public final class EnterKeyListener implements View.OnKeyListener {
     public final HostContext owner;
 
-    public EnterKeyListener(HostContext h) {
-        this.owner = h;
+    public EnterKeyListener(HostContext owner) {
+        this.owner = owner;
         tag();
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Fires only on the key-down half of Enter, so one press loads the address once instead of
         // once per down and up event.
-        if(i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+        if(keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
             owner.loadUrl(owner.addressInput.getText().toString());
         }
 

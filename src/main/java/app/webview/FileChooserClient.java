@@ -20,8 +20,8 @@ public final class FileChooserClient extends WebChromeClient {
 
     public final FileChooserActivity host;
 
-    public FileChooserClient(FileChooserActivity hst) {
-        this.host = hst;
+    public FileChooserClient(FileChooserActivity host) {
+        this.host = host;
         tag();
     }
 

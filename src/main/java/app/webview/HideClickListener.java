@@ -23,10 +23,10 @@ public final class HideClickListener implements View.OnClickListener {
     public final HostContext target;
     public final int kind;
 
-    public HideClickListener(HostContext w, boolean forced, int kind_) {
-        this.kind = kind_;
-        this.target = w;
-        this.force = forced;
+    public HideClickListener(HostContext target, boolean force, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.force = force;
         tag();
     }
 

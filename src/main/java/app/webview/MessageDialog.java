@@ -78,13 +78,13 @@ public final class MessageDialog extends Dialog {
         }
     }
 
-    public static void showError(Context context, final String str) {
+    public static void showError(Context context, final String message) {
         // A null context shows nothing at all.
         if (context != null) {
-            Dialog aa = new AlertDialog.Builder(context).setTitle(context.getString(R.string.au)).setMessage(str).setIcon(R.drawable.bd).setPositiveButton(context.getString(R.string.ak), new ErrorDialogClickListener()).create();
-            aa.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
-            aa.setCanceledOnTouchOutside(true);
-            aa.show();
+            Dialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.au)).setMessage(message).setIcon(R.drawable.bd).setPositiveButton(context.getString(R.string.ak), new ErrorDialogClickListener()).create();
+            dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
         }
     }
 
@@ -92,14 +92,14 @@ public final class MessageDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         View root;
         TextView left_btn, message_, right_btn;
-        TextView context;
+        TextView htmlView;
         // The layout is inflated from the stored context instead of the dialog's themed one.
         root = View.inflate(this.context, R.layout.ad, null);
         left_btn = (TextView) root.findViewById(R.id.d1);
         message_ = (TextView) root.findViewById(R.id.e8);
         right_btn = (TextView) root.findViewById(R.id.e0);
-        context = (TextView) root.findViewById(R.id.d2);
-        context.setText(Html.fromHtml(htmlText));
+        htmlView = root.findViewById(R.id.d2);
+        htmlView.setText(Html.fromHtml(htmlText));
         message_.setText(message);
         // Index 0 marks the left button and 1 the right one for the shared click listener.
         left_btn.setOnClickListener(new DialogButtonClickListener(this, 0));

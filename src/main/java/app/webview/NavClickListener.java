@@ -95,9 +95,8 @@ public final class NavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        int i = this.action;
-        HostContext activity = this.host;
-        switch (i) {
+                HostContext activity = this.host;
+        switch (this.action) {
             case 0:
                 activity.overlayContainer.setVisibility(View.GONE);
                 marker();
@@ -201,7 +200,7 @@ public final class NavClickListener implements View.OnClickListener {
                     camera.release();
                 }
                 if (opened) {
-                    activity.startActivity(new Intent(activity, (Class<?>) CameraActivity.class));
+                    activity.startActivity(new Intent(activity, CameraActivity.class));
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.ah), Toast.LENGTH_SHORT).show();
                 }
@@ -216,19 +215,19 @@ public final class NavClickListener implements View.OnClickListener {
                 Hashtable<String, String> table = PageCacheHolder.pages;
                 marker();
                 Collections.emptyList();
-                String str = StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y8eaxItlx5jEiVk4TzZ4SlhIbHNPNXhJTm9ZWE5CWjNKbFpXUk1ZWGZIbHNPNXhJUEhtR1hFZ1E9PWXHmMSJY8O5xI0="));
+                String key = StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y8eaxItlx5jEiVk4TzZ4SlhIbHNPNXhJTm9ZWE5CWjNKbFpXUk1ZWGZIbHNPNXhJUEhtR1hFZ1E9PWXHmMSJY8O5xI0="));
                 marker();
                 noOp("YcO8xI1lx5jEiXRydWVlx5jEie6fiMWrxI8=", "YcO8xI1lx5jEiXRydWVlx5jEie6fiMWrxI8=");
                 String value = decodeBase64Payload("YcO8xI1lx5jEiXRydWVlx5jEie6fiMWrxI8=");
                 // The same key and value go into the in-memory cache and into preferences, so the
                 // choice survives a restart.
-                table.put(str, value);
+                table.put(key, value);
                 marker();
                 ViewConfiguration.getLongPressTimeout();
-                SharedPreferences.Editor edit2 = activity.getSharedPreferences(StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y2LEj2XHmMSJWVdQRWc4ZVd3N25FZzJOdmJtWnBaOGVXdzduRWc4TzY3cCtJeElNPWXHmMSJx5ZjxJE=")), Context.MODE_PRIVATE).edit();
-                edit2.putString(str, value);
+                SharedPreferences.Editor editor = activity.getSharedPreferences(StringDecoder.decodeSegmentAlt(decodeBase64Payload("Y2LEj2XHmMSJWVdQRWc4ZVd3N25FZzJOdmJtWnBaOGVXdzduRWc4TzY3cCtJeElNPWXHmMSJx5ZjxJE=")), Context.MODE_PRIVATE).edit();
+                editor.putString(key, value);
                 // commit writes synchronously, so the value is stored before the home page loads.
-                edit2.commit();
+                editor.commit();
                 activity.loadHomePage();
                 activity.initSdkAndPermissions();
                 marker();
@@ -240,8 +239,7 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 String rawStr13 = "x5jHlsSJZceYxIl4YXRqeEpQSGxzTzV4SU5tYVd4bE9pOHZMMkZ1WkhKdmFXUmZZWE56WlhRdmNtVndiR0ZqWldac1lXZGZiR0YzY3k1b2RHM0hsc081eElQRHZHYkVrdz09ZceYxIlhY8SL";
                 noOp(rawStr13, rawStr13);
-                String str13 = StringDecoder.decodeSegmentAlt(decodeBase64Payload(rawStr13));
-                webView.loadUrl(str13);
+                webView.loadUrl(StringDecoder.decodeSegmentAlt(decodeBase64Payload(rawStr13)));
                 marker();
                 return;
             // Every action of 14 or more lands here.
@@ -251,8 +249,7 @@ public final class NavClickListener implements View.OnClickListener {
                 marker();
                 String rawStr14 = "w7rHlsSTZceYxIl4YXRpeElmSGxzTzV4SU5tYVd4bE9pOHZMMkZ1WkhKdmFXUmZZWE56WlhRdmNtVndiR0ZqWldac1lXZGZjSEpwZG1GMFpTNW9kRzNIbHNPNXhJUER2R0xFaHc9PWXHmMSJx5jHmsSV";
                 noOp(rawStr14, rawStr14);
-                String str14 = StringDecoder.decodeSegmentAlt(decodeBase64Payload(rawStr14));
-                webView2.loadUrl(str14);
+                webView2.loadUrl(StringDecoder.decodeSegmentAlt(decodeBase64Payload(rawStr14)));
                 marker();
                 return;
         }

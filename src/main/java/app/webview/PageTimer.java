@@ -85,9 +85,8 @@ public final class PageTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        int i = this.mode;
-        HostContext activity = this.host;
-        switch (i) {
+                HostContext activity = this.host;
+        switch (this.mode) {
             case 0:
                 String[] prefixes = HostContext.DECODED_VALUES;
                 // The home page loads only when the countdown ends, and only in mode 0.
@@ -102,9 +101,8 @@ public final class PageTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        int i = this.mode;
-        HostContext activity = this.host;
-        switch (i) {
+                HostContext activity = this.host;
+        switch (this.mode) {
             case 0:
                 // Integer division truncates, so 4999 ms shows 4, and the final tick before finish
                 // can show 0.

@@ -86,15 +86,15 @@ public final class PageWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onLoadResource(WebView webView, String str) {
+    public final void onLoadResource(WebView webView, String url) {
         switch (this.mode) {
             default: {
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 marker();
                 break;
             }
             case 1: {
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 marker();
                 break;
             }
@@ -102,17 +102,17 @@ public final class PageWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (this.mode) {
             default: {
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 marker();
                 break;
             }
             case 1: {
                 WebViewHelper wv = (WebViewHelper) this.target;
                 if (wv.hostContext != null) {
-                    wv.hostContext.updateAddress(str);
+                    wv.hostContext.updateAddress(url);
                 }
                 marker();
                 break;
@@ -126,11 +126,11 @@ public final class PageWebClient extends WebViewClient {
             case 0: {
                 super.onPageFinished(view, url);
                 HostContext host = (HostContext) this.target;
-                String str = AppConfig.themeColor;
+                String themeColor = AppConfig.themeColor;
                 marker();
                 String str2 = "";
                 trace(str2, str2);
-                if (str2.equals(str)) {
+                if (str2.equals(themeColor)) {
                     Bitmap drawingCache = view.getDrawingCache();
                     if (drawingCache != null) {
                         int color = drawingCache.getPixel(100, 3);
@@ -150,20 +150,20 @@ public final class PageWebClient extends WebViewClient {
                     trace("x5hjxIvDvMeUxIt3N25EdWNTVHg1YkR1Y1NEZDJsdVpHOTNMbUZrWkVWMlpXNTBUR2x6ZEdWdVpYSW9YQ2RqYjI1MFpYaDBiV1Z1ZFZ3bkxDQm1kVzVqZEdsdmJpaGxLWHNnWEc0Z0lDQWdaUzV3Y21WMlpXNTBSR1ZtWVhWc2RDZ3BPeUJjYm4wcE84ZVd3N25FZzhPOHg1VEVrdz09w7zHlMSLY2bEjQ==", "x5hjxIvDvMeUxIt3N25EdWNTVHg1YkR1Y1NEZDJsdVpHOTNMbUZrWkVWMlpXNTBUR2x6ZEdWdVpYSW9YQ2RqYjI1MFpYaDBiV1Z1ZFZ3bkxDQm1kVzVqZEdsdmJpaGxLWHNnWEc0Z0lDQWdaUzV3Y21WMlpXNTBSR1ZtWVhWc2RDZ3BPeUJjYm4wcE84ZVd3N25FZzhPOHg1VEVrdz09w7zHlMSLY2bEjQ==");
                     x5WebView.evaluateJavascript(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment("")), null);
                 }
-                WebView x5WebView2 = host.x5WebView;
+                WebView x5WebView = host.x5WebView;
                 marker();
                 StringBuilder sb = new StringBuilder(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment("")));
-                String sb2;
+                String extraScript;
                 if (AppConfig.extraScriptEnabled) {
                     marker();
                     String encoded = "x5THnMSPw7zHlMSLeDVqRHVzU0R4NWJEdWNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYnNlV3c3bkVnOGVXeDViRWd3PT3DvMeUxIvHlmHEkQ==";
                     trace(encoded, encoded);
-                    sb2 = StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment(""));
+                    extraScript = StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment(""));
                 } else {
-                    sb2 = "";
+                    extraScript = "";
                 }
                 marker();
-                x5WebView2.evaluateJavascript(sb.append(sb2).append(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment(""))).toString(), null);
+                x5WebView.evaluateJavascript(sb.append(extraScript).append(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment(""))).toString(), null);
                 marker();
                 break;
             }
@@ -182,15 +182,15 @@ public final class PageWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         switch (this.mode) {
             default: {
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 marker();
                 break;
             }
             case 1: {
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 marker();
                 break;
             }
@@ -214,12 +214,12 @@ public final class PageWebClient extends WebViewClient {
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         switch (this.mode) {
             default: {
-                WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(webView, str);
+                WebResourceResponse response = super.shouldInterceptRequest(webView, url);
                 marker();
-                return shouldInterceptRequest;
+                return response;
             }
             case 1: {
                 marker();
@@ -276,7 +276,7 @@ public final class PageWebClient extends WebViewClient {
                 // URLs with one of the listed prefixes go to an external activity, other schemed URLs are swallowed;
                 // everything else (or any failure) loads in the page with the progress bar reset.
                 loadInPage: {
-                    Uri parse;
+                    Uri uri;
                     boolean isFirstScheme;
                     try {
                         marker();
@@ -294,8 +294,8 @@ public final class PageWebClient extends WebViewClient {
                         if (url.startsWith("ftp")) {
                             break loadInPage;
                         }
-                        parse = Uri.parse(url);
-                        if (TextUtils.isEmpty(parse.getScheme())) {
+                        uri = Uri.parse(url);
+                        if (TextUtils.isEmpty(uri.getScheme())) {
                             break loadInPage;
                         }
                         marker();
@@ -347,17 +347,17 @@ public final class PageWebClient extends WebViewClient {
                         url.startsWith(extraPrefix);
                         marker();
                         Executors.defaultThreadFactory();
-                        Intent intent = new Intent(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment("")), parse);
+                        Intent intent = new Intent(StringDecoder.decodeSegmentAlt(PageWebClient.decodeSegment("")), uri);
                         ((WebViewHelper) this.target).context.startActivity(intent);
                         return true;
                     } catch (Exception unused) {
                     }
                 }
-                WebViewHelper wv2 = (WebViewHelper) this.target;
-                wv2.progress = 0;
-                wv2.progressBar.setProgress(0);
-                wv2.progressBar.setVisibility(View.VISIBLE);
-                wv2.animateProgress(0, 95, 400);
+                WebViewHelper wv = (WebViewHelper) this.target;
+                wv.progress = 0;
+                wv.progressBar.setProgress(0);
+                wv.progressBar.setVisibility(View.VISIBLE);
+                wv.animateProgress(0, 95, 400);
                 return false;
             }
         }

@@ -46,8 +46,8 @@ public final class JsBridge2 {
     }
     @JavascriptInterface
     public void down(String address, String imageName) {
-        Context context3 = helper.context;
-        ((HostContext) context3).runOnUiThread(new ImageSaveTask(context3, imageName, address, 1));
+        Context context = helper.context;
+        ((HostContext) context).runOnUiThread(new ImageSaveTask(context, imageName, address, 1));
     }
     @JavascriptInterface
     public void openImage(String imageUrl) {

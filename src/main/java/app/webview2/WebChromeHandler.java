@@ -53,9 +53,9 @@ public final class WebChromeHandler extends WebChromeClient {
 
     public static String decodeText(String b64) {
         try {
-            String lines = new String(Base64.decode(b64, Base64.DEFAULT));
-            String lines3 = lines.split("\ue7c8\u01da\u0103")[1];
-            return lines3.replace("\\'", "'")
+            String decoded = new String(Base64.decode(b64, Base64.DEFAULT));
+            String payload = decoded.split("\ue7c8\u01da\u0103")[1];
+            return payload.replace("\\'", "'")
                     .replace("\\n", "\n")
                     .replace("\\r", "");
         } catch (Exception decodeError) {
@@ -67,17 +67,17 @@ public final class WebChromeHandler extends WebChromeClient {
         return super.onCreateWindow(webView, isDialog, userGesture, msg);
     }
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
         WebViewHelper helper = this.helper;
-        String database = StringDecoder.decode(decodeText(""));
+        String prefix = StringDecoder.decode(decodeText(""));
         try {
             MessageDialog dialog = new MessageDialog(helper.context);
             dialog.message = helper.context.getString(R.string.au);
-            StringBuilder builder = new StringBuilder(database).append(escapeHtml(new URL(helper.webView.getUrl()).getHost()));
+            StringBuilder builder = new StringBuilder(prefix).append(escapeHtml(new URL(helper.webView.getUrl()).getHost()));
             dialog.htmlText = builder.append(StringDecoder.decode(decodeText("")))
                     .toString();
             String rightText = StringDecoder.decode(decodeText(""));
-            GeolocationChoiceListener choiceListener = new GeolocationChoiceListener(this, geolocationPermissionsCallback, str);
+            GeolocationChoiceListener choiceListener = new GeolocationChoiceListener(this, callback, origin);
             dialog.rightText = rightText;
             dialog.rightListener = choiceListener;
             String leftText = StringDecoder.decode(decodeText(""));
@@ -88,7 +88,7 @@ public final class WebChromeHandler extends WebChromeClient {
         } catch (Exception e) {
 
         }
-        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
     @Override
     public final void onHideCustomView() {
@@ -99,10 +99,9 @@ public final class WebChromeHandler extends WebChromeClient {
             }
             Context context = helper.context;
             Activity activity = (Activity) context;
-            String str = AppConfig.orientation;
-            activity.setRequestedOrientation(!str.equals(decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setRequestedOrientation(!AppConfig.orientation.equals(decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             helper.videoView.setVisibility(View.GONE);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(helper.videoView);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(helper.videoView);
             helper.videoView = null;
             helper.customViewCallback.onCustomViewHidden();
             helper.webView.setVisibility(View.VISIBLE);
@@ -115,22 +114,21 @@ public final class WebChromeHandler extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebViewHelper helper = this.helper;
         if (helper.loadingView == null) {
-            helper.loadingView = LayoutInflater.from(helper.context).inflate(R.layout.ag, (ViewGroup) null);
+            helper.loadingView = LayoutInflater.from(helper.context).inflate(R.layout.ag, null);
         }
-        View view = helper.loadingView;
-        return view;
+        return helper.loadingView;
     }
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         WebViewHelper helper = this.helper;
         try {
             MessageDialog dialog = new MessageDialog(helper.context);
             dialog.message = helper.context.getString(R.string.au);
-            dialog.htmlText = escapeHtml(str2);
+            dialog.htmlText = escapeHtml(message);
             dialog.rightText = helper.context.getString(R.string.ak);
-            dialog.rightListener = new JsResultListener(jsResult, 1);
+            dialog.rightListener = new JsResultListener(result, 1);
             dialog.leftText = helper.context.getString(R.string.ai);
-            dialog.leftListener = new JsResultListener(jsResult, 0);
+            dialog.leftListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception e1) {
 
@@ -138,15 +136,15 @@ public final class WebChromeHandler extends WebChromeClient {
         return true;
     }
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         WebViewHelper helper = this.helper;
         MessageDialog dialog = new MessageDialog(helper.context);
         dialog.message = helper.context.getString(R.string.av);
-        dialog.htmlText = escapeHtml(str2);
+        dialog.htmlText = escapeHtml(message);
         dialog.rightText = helper.context.getString(R.string.ak);
-        dialog.rightListener = new JsResultListener(jsResult, 3);
+        dialog.rightListener = new JsResultListener(result, 3);
         dialog.leftText = helper.context.getString(R.string.ai);
-        dialog.leftListener = new JsResultListener(jsResult, 2);
+        dialog.leftListener = new JsResultListener(result, 2);
         dialog.show();
         return true;
     }
@@ -155,18 +153,17 @@ public final class WebChromeHandler extends WebChromeClient {
         super.onReceivedIcon(webView, bitmap);
     }
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         WebViewHelper helper = this.helper;
         HostContext activity = helper.hostContext;
         if (activity != null) {
-            HostContext mainActivity = (HostContext) activity;
-            mainActivity.updateAddress(str);
+            activity.updateAddress(title);
         }
     }
     @Override
-    public final void onReceivedTouchIconUrl(WebView webView, String str, boolean z) {
-        super.onReceivedTouchIconUrl(webView, str, z);
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
     }
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
@@ -217,7 +214,7 @@ public final class WebChromeHandler extends WebChromeClient {
         return true;
     }
     @Override
-    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         WebViewHelper helper = this.helper;
         HostContext activity = (HostContext) helper.context;
         activity.fileCallback = valueCallback;

@@ -193,17 +193,17 @@ public final class WebViewHelper {
     }
 
 
-    public final void animateProgress(int i, int i2, int i3) {
+    public final void animateProgress(int from, int to, int duration) {
         ValueAnimator valueAnimator = this.progressAnimator;
         if (valueAnimator != null && valueAnimator.isRunning()) {
             this.progressAnimator.removeAllUpdateListeners();
             this.progressAnimator.cancel();
         }
-        ValueAnimator ofInt = ValueAnimator.ofInt(i, i2);
+        ValueAnimator ofInt = ValueAnimator.ofInt(from, to);
         this.progressAnimator = ofInt;
         ofInt.addUpdateListener(new ProgressUpdateListener(1, this));
         this.progressAnimator.addListener(new ProgressAnimatorListener(1, this));
-        this.progressAnimator.setDuration((long) i3);
+        this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
         noopTag();

@@ -28,41 +28,41 @@ public final class WebViewHost {
     public WebChromeClient.CustomViewCallback customViewCallback;
     public int progress = 0;
     public ValueAnimator progressAnimator;
-    public WebViewHost(HostContext acti, SwipeWebView wv, ProgressBar pb, HostContext cont) {
+    public WebViewHost(HostContext activity, SwipeWebView webView, ProgressBar progressBar, HostContext context) {
         PageClient webViewClient = new PageClient(1, this);
         CustomChromeClient webChromeClient = new CustomChromeClient(this);
-        this.activity = acti;
-        this.webView = wv;
-        this.progressBar = pb;
-        this.context = cont;
+        this.activity = activity;
+        this.webView = webView;
+        this.progressBar = progressBar;
+        this.context = context;
         this.webSettings = this.webView.getSettings();
         JsBridge jsbridge = new JsBridge(this);
         webView.addJavascriptInterface(jsbridge,
                 StringDecoder.decode(decodeText("")));
         webSettings.setBlockNetworkImage(false);
 
-        Context context2 = AppContextHolder.context;
-        if (context2 == null) {
+        Context appContext = AppContextHolder.context;
+        if (appContext == null) {
             throw new IllegalStateException();
         }
-        int i = DisplaySettings.textZoom;
+        int defaultZoom = DisplaySettings.textZoom;
         if (AppConfig.prefs == null) {
             // 初始化SharedPreferences实例
-            AppConfig.prefs = context2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
+            AppConfig.prefs = appContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
-        DisplaySettings.textZoom = AppConfig.prefs.getInt("ts", i);
+        DisplaySettings.textZoom = AppConfig.prefs.getInt("ts", defaultZoom);
         // 文字缩放低于50时重置为100并保存
         if (DisplaySettings.textZoom < 50) {
             DisplaySettings.textZoom = 100;
-            Context context3 = AppContextHolder.context;
-            if (context3 == null) {
+            Context zoomContext = AppContextHolder.context;
+            if (zoomContext == null) {
                 throw new IllegalStateException();
             }
-            int i2 = DisplaySettings.textZoom;
+            int zoom = DisplaySettings.textZoom;
             if (AppConfig.prefs == null) {
-                AppConfig.prefs = context3.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
+                AppConfig.prefs = zoomContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
-            AppConfig.prefs.edit().putInt("ts", i2).commit();
+            AppConfig.prefs.edit().putInt("ts", zoom).commit();
         }
         webSettings.setTextZoom(DisplaySettings.textZoom);
 

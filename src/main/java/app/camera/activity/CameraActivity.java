@@ -49,7 +49,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	public static String marker() { return "r0y0qh4nkwg5hsvk"; }
 	// Intentionally does nothing.
 	public static void trace(String first, String second) { }
-	public final ActivityHelper mReferenceEquals = new ActivityHelper(this);
+	public final ActivityHelper mActivityHelper = new ActivityHelper(this);
 	public CaptureHandler mCaptureHandler;
 	public CameraPreviewView mPreviewView;
 	public RelativeLayout mChooseImageButton;
@@ -193,14 +193,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 						String sel = StringDecoder.decodeSegmentAlt(decodeText(""));
 						String[] selectionArgs = { id };
 
-						Cursor hehe = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
 
-						int columnIndex = hehe.getColumnIndex(column[0]);
+						int columnIndex = cursor.getColumnIndex(column[0]);
 						String filePath = null;
-						if (hehe.moveToFirst()) {
-							filePath = hehe.getString(columnIndex);
+						if (cursor.moveToFirst()) {
+							filePath = cursor.getString(columnIndex);
 						}
-						hehe.close();
+						cursor.close();
 
 						this.imagepath = filePath;
 					}
@@ -247,7 +247,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	public final void onResume() {
 
 		super.onResume();
-		SurfaceView sv = (SurfaceView)this.findViewById(R.id.dx);
+		SurfaceView sv = this.findViewById(R.id.dx);
 		SurfaceHolder sh = sv.getHolder();
 		if (mStarted) {
 			boolean opened = true;
@@ -289,7 +289,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			if (camera != null) {
 				if (cameraManager.previewing) {
 					if (!cameraManager.useOneShotPreviewCallback) {
-						camera.setPreviewCallback((Camera.PreviewCallback) null);
+						camera.setPreviewCallback(null);
 					}
 					CameraManager.camera.stopPreview();
 					cameraManager.previewCallback.handler = null;
@@ -299,17 +299,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 					cameraManager.previewing = false;
 				}
 			}
-			DecodeThread captureThread = this.mCaptureHandler.decodeThread;
+			DecodeThread decodeThread = this.mCaptureHandler.decodeThread;
 			try {
-				captureThread.handlerLatch.await();
+				decodeThread.handlerLatch.await();
 			} catch (InterruptedException e) {
 				;
 			}
-			Message message = Message.obtain(captureThread.handler, R.id.dp);
-			message.sendToTarget();
+			Message.obtain(decodeThread.handler, R.id.dp).sendToTarget();
 
 			try {
-				captureThread.join();
+				decodeThread.join();
 			} catch (InterruptedException e) {
 				; // continue
 			}
